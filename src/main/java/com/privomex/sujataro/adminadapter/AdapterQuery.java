@@ -1,0 +1,105 @@
+package com.privomex.sujataro.adminadapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.privomex.sujataro.R;
+import com.privomex.sujataro.model.QueryNode;
+
+import java.util.ArrayList;
+
+/**
+ * Shows queries: the sender's name, their phone number and their message.
+ */
+public class AdapterQuery extends BaseAdapter {
+    private Context context;
+    LayoutInflater inflater;
+    private ArrayList<QueryNode> favouriteArrayList;
+    ViewHolder holder = null;
+
+    public AdapterQuery(Context context, ArrayList<QueryNode> addressArrayList) {
+        this.context = context;
+        this.favouriteArrayList = addressArrayList;
+        // The Context must be an Activity, or this cast fails when the adapter is built.
+        inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+
+
+    @Override
+    public int getCount() {
+        return favouriteArrayList.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return favouriteArrayList.get(pos);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(R.layout.adapter_query, null, false);
+            holder.maintitle = (TextView) view.findViewById(R.id.maintitle);
+            holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
+            holder.number =(TextView) view.findViewById(R.id.number);
+            holder.country =(TextView) view.findViewById(R.id.country);
+
+            view.setTag(holder);
+        } else
+            holder = (ViewHolder) view.getTag();
+        final QueryNode favourite = favouriteArrayList.get(position);
+        try {
+            holder.maintitle.setText(favourite.getName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            holder.number.setText(favourite.getPhoneNumber());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This sits outside any try. ACTION_CALL dials right away and needs the CALL_PHONE
+        // permission granted at runtime. Without it, startActivity throws SecurityException.
+        holder.number.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Joining the Spanned to "tel:" uses its plain text, so the <u> tags do not appear
+                // in the URI. Any HTML entities in the number are decoded.
+                String u = "<u>" + favourite.getPhoneNumber() + "</u>";
+                intent.setData(Uri.parse("tel:" + Html.fromHtml(u)));
+                context.startActivity(intent);
+            }
+        });
+        try {
+            holder.subtitle.setText(favourite.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+
+
+    }
+
+    public class ViewHolder {
+        TextView maintitle, subtitle,number,country;
+    }
+
+
+}
