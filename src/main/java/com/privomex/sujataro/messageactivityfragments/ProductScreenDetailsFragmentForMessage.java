@@ -28,7 +28,7 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.activity.CartActivity;
-import com.privomex.sujataro.activity.LoginActivityWithEmail;
+import com.privomex.sujataro.activity.LoginActivity;
 import com.privomex.sujataro.activity.MessageActivity;
 import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.model.ZoomableImageView;
@@ -212,7 +212,7 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
             case R.id.addtocart:
                 // A user who is not signed in is sent to login and nothing is added.
                 if (auth.getCurrentUser()==null) {
-                    Intent  intent = new Intent(getActivity(),LoginActivityWithEmail.class);
+                    Intent  intent = new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 }else{
                     if(indexOfSeletedItems.size()==0){
