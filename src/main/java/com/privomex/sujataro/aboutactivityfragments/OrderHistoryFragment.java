@@ -95,7 +95,7 @@ public class OrderHistoryFragment extends BaseFragment {
             // Only orders whose userId equals the stored user's uid match. keepSynced keeps this
             // query cached locally, and the single-value listener reads it once rather than
             // following later changes.
-            Query queryRef = Utils.getFirebaseDatabaseInstance().child("OrderHistory").orderByChild("userId").equalTo(userNode.getUid());
+            Query queryRef = Utils.getFirebaseDatabaseInstance().child("Order").orderByChild("userId").equalTo(userNode.getUid());
             queryRef.keepSynced(true);
             queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override

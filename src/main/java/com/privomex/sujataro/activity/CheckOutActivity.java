@@ -88,6 +88,12 @@ public class CheckOutActivity extends BaseActivity {
 		footer = (Button) findViewById(R.id.footer);
 		selloc=(Button)findViewById(R.id.selloc);
 		apply=(Button)findViewById(R.id.apply);
+		apply.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getCoupan(coupan.getText().toString().trim());
+			}
+		});
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		findViewById(R.id.mainscroll);
@@ -123,6 +129,23 @@ public class CheckOutActivity extends BaseActivity {
 				})
 				.check();
 
+	}
+	// Looks the typed code up under "Coupan" and applies what it finds.
+	public void getCoupan(String code) {
+		Utils.getFirebaseDatabaseInstance().child("Coupan").orderByChild("coupanCode").equalTo(code).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot dataSnapshot) {
+				ArrayList<Coupan> coupans = new ArrayList<>();
+				for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+					coupans.add(postSnapshot.getValue(Coupan.class));
+				}
+				performCoupanCalculations(coupans);
+			}
+
+			@Override
+			public void onCancelled(DatabaseError databaseError) {
+			}
+		});
 	}
 	public void performCoupanCalculations(final ArrayList<Coupan> allcoupans){
 		//get the data from the coupan..
@@ -412,7 +435,6 @@ public class CheckOutActivity extends BaseActivity {
 			});
 			String key = Utils.getFirebaseDatabaseInstance().child("Order").push().getKey();
 			order.setUid(key);
-			order.setCoupanCode(currentUser.getNo());
 			Utils.getFirebaseDatabaseInstance().child("OrderHistory").child(key).setValue(order);
 
 

@@ -153,7 +153,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         et_state = (EditText) findViewById(R.id.et_state);
         try {
-            et_state.setText(currenUserNode.getCity());
+            et_state.setText(currenUserNode.getState());
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 currenUserNode.setGstType(SpinnerValue);
                 currenUserNode.setAddress(et_add1.getText().toString().trim());
                 currenUserNode.setAddress1(et_add2.getText().toString().trim());
-                currenUserNode.setCity(et_state.getText().toString().trim());
+                currenUserNode.setState(et_state.getText().toString().trim());
                 currenUserNode.setPan(et_pan.getText().toString().trim());
                 currenUserNode.setBankName(et_bankname.getText().toString().trim());
                 currenUserNode.setAccountNumber(et_accountno.getText().toString().trim());

@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Shows the UserNode passed in the "user" extra with every field disabled; action_done writes the
- * node back under "UserNode/<uid>" and also stores it in SharedPrefs as the current user.
+ * node back under "UserNode/<uid>"; the cached current user (the admin) is left as it is.
  */
 public class UserDetailsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -423,14 +423,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete(final DatabaseError error, final DatabaseReference ref) {
 
                         if (error == null) {
-                            try {
-                                // The local copy is updated only after the server confirms the
-                                // write. A failure to cache is caught, so the dialog still closes
-                                // and the screen still finishes.
-                                SharedPrefs.setObjectData(UserDetailsActivity.this, SharedPrefs.currentUser, currenUserNode);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            // The cache holds the signed-in admin, not the user edited here, so
+                            // it is left as it is.
                             hideProgressDialog();
                             finish();
                         } else {

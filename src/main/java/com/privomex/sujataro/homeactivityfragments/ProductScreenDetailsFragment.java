@@ -427,6 +427,10 @@ public class ProductScreenDetailsFragment extends Fragment implements View.OnCli
                         }
                         else{
                             gridItem.setSelectedSize(sizeSeletedItems.get(i).toString());
+                            // The cart reads the size and price apart: "1 Kg Rs 250" holds both.
+                            String[] sizeAndPrice = sizeSeletedItems.get(i).toString().split(" Rs ");
+                            gridItem.setSelectedQuantity(sizeAndPrice[0]);
+                            gridItem.setSelectedPrice(sizeAndPrice[1]);
                             gridItem.setUserId(auth.getUid());
                             firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + gridItem.getUid() + sizeSeletedItems.get(i).toString()).setValue(gridItem);
                         }

@@ -123,7 +123,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-
+                userCount = position;
+                NextScreen();
             }
         });
 
@@ -163,6 +164,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
             public void onClick(View v) {
                 isLeft = false;
                 cardStack.swipeTopCardRight(160, false);
+                // The heart likes the top card: the product last opened, or the first one.
+                if (userCount < selectedmArrayListTop.size()) likeUser(selectedmArrayListTop.get(userCount));
                 mImageView_AddStack
                         .setImageResource(R.drawable.flip_arrow_selected);
 
@@ -238,8 +241,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
     /*Product detail screen, sending data to product detail screen*/
     public void NextScreen() {
-        // userCount is reset to 0 on every load, so this opens the first product and needs a
-        // non-empty list.
+        // userCount is the row last tapped (0 after every load), so this needs a non-empty list.
         Product itemselected = selectedmArrayListTop.get(userCount);
 
         Bundle args = new Bundle();
