@@ -46,10 +46,8 @@ public class SharedPrefs {
             mEditor.putInt("roll", object.getRoll());
             mEditor.putBoolean("isUserVerified", object.isUserVerified());
             mEditor.putString("city", object.getCity());
-            // Concatenating with "" turns a null address into the text "null", and that text is
-            // what getObject later returns.
-            mEditor.putString("address", "" + object.getAddress());
-            mEditor.putString("address1", "" + object.getAddress1());
+            mEditor.putString("address", object.getAddress());
+            mEditor.putString("address1", object.getAddress1());
             mEditor.putString("zipCode", object.getZipCode());
             mEditor.putString("state", object.getState());
             mEditor.putString("pan", object.getPan());
