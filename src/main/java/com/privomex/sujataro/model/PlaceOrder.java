@@ -30,7 +30,7 @@ public class PlaceOrder implements Serializable {
     private long orderedAt;
     private long acceptedAt;
     private long deliveredAt;
-    private ArrayList<Product> fruitVegetable;
+    private ArrayList<Product> fruitVegetable = new ArrayList<>();
 
     public String getUid() {
         return uid;
