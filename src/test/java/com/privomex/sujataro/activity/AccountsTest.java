@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -29,31 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AccountsTest extends ShopTestBase {
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static CharSequence error(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getError();
-    }
-
-    /** Reads a node's children the way the app does. */
-    static <T> List<T> read(String path, Class<T> type) {
-        final List<T> values = new ArrayList<>();
-        Utils.getFirebaseDatabaseInstance().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.getChildren()) values.add(child.getValue(type));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return values;
-    }
 
     @Test
     public void registerThenSignInRoutesByRoll() {
@@ -148,7 +122,7 @@ public class AccountsTest extends ShopTestBase {
         ProfileActivity profile = start(ProfileActivity.class);
         MenuItem done = new RoboMenuItem(R.id.action_done);
         profile.onOptionsItemSelected(done);
-        assertNotNull(error(profile, R.id.et_state));
+        assertNotNull(error(profile, R.id.et_add1));
         type(profile, R.id.et_add1, "12 Lake Road");
         type(profile, R.id.et_state, "KA");
         profile.onOptionsItemSelected(done);

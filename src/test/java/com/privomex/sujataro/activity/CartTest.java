@@ -1,7 +1,5 @@
 package com.privomex.sujataro.activity;
 
-import static com.privomex.sujataro.activity.AccountsTest.read;
-import static com.privomex.sujataro.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +60,7 @@ public class CartTest extends ShopTestBase {
         SharedPrefs.setStringData(context, SharedPrefs.areaName, "Lake Town");
         DiscoverActivity discover = start(DiscoverActivity.class);
         RecyclerView categories = ShopTest.top(discover).getView().findViewById(R.id.ListView_Category);
-        ShopTest.layout(categories);
+        layout(categories);
         categories.getChildAt(0).performClick();
         ShopTest.top(discover).getView().findViewById(R.id.ImageView_AddWishList).performClick();
         assertEquals("Apples", read("WishList/" + user.getUid(), Product.class).get(0).getProduct_name());

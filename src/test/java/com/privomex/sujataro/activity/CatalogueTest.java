@@ -1,6 +1,5 @@
 package com.privomex.sujataro.activity;
 
-import static com.privomex.sujataro.activity.AccountsTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +72,7 @@ public class CatalogueTest extends ShopTestBase {
         ShopTest.top(discover).getView().findViewById(R.id.purifiers).performClick();
         DisplayFragment display = (DisplayFragment) ShopTest.top(discover);
         RecyclerView grid = display.getView().findViewById(R.id.ListView_Category);
-        ShopTest.layout(grid);
+        layout(grid);
         grid.getChildAt(0).performClick();
         ModelDetailFragment detail = (ModelDetailFragment) ShopTest.top(discover);
         assertTrue(((TextView) detail.getView().findViewById(R.id.desc)).getText().toString().contains("Technology: RO+UV"));

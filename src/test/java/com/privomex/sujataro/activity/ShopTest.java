@@ -1,7 +1,5 @@
 package com.privomex.sujataro.activity;
 
-import static com.privomex.sujataro.activity.AccountsTest.read;
-import static com.privomex.sujataro.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,13 +34,7 @@ import java.util.List;
 
 public class ShopTest extends ShopTestBase {
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    static Fragment top(DiscoverActivity discover) {
+    public static Fragment top(DiscoverActivity discover) {
         idle(200);
         return discover.getSupportFragmentManager().findFragmentById(R.id.fragment_discover);
     }
