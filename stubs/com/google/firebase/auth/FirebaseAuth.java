@@ -29,7 +29,7 @@ public class FirebaseAuth {
         users.put(email, user);
         passwords.put(email, password);
         currentUser = user;
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
@@ -37,7 +37,7 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("The email or the password is not valid."));
         }
         currentUser = users.get(email);
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     public synchronized FirebaseUser getCurrentUser() {

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.util.BaseActivity;
-import com.privomex.sujataro.util.SharedPrefs;
-import com.privomex.sujataro.util.Utils;
 
 /**
  * The bottom bar's fourth tab: opens the profile, help, area, messages and notifications screens,
@@ -53,11 +51,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, ShowNotificationActivity.class));
                 break;
             case R.id.logout:
-                Utils.getFirebaseAuth().signOut();
-                SharedPrefs.clear(this);
-                Intent intent = new Intent(this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                logOut();
                 break;
         }
     }

@@ -13,11 +13,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.privomex.sujataro.R;
-import com.privomex.sujataro.activity.LoginActivity;
 import com.privomex.sujataro.adminadapter.AdapterOrder;
 import com.privomex.sujataro.model.PlaceOrder;
 import com.privomex.sujataro.util.BaseActivity;
-import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 
 import java.util.ArrayList;
@@ -99,11 +97,7 @@ public class AdminHome extends BaseActivity implements View.OnClickListener {
                 showSection(new AdminEnquiryFragment());
                 break;
             case R.id.logout:
-                Utils.getFirebaseAuth().signOut();
-                SharedPrefs.clear(this);
-                Intent intent = new Intent(this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                logOut();
                 break;
         }
     }
