@@ -23,6 +23,7 @@ import com.privomex.sujataro.homeactivityfragments.ProductScreenFragment;
 import com.privomex.sujataro.model.Area;
 import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.model.UserNode;
+import com.privomex.sujataro.model.ZoomableImageView;
 import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 
@@ -105,6 +106,8 @@ public class ShopTest extends ShopTestBase {
         list.performItemClick(ShopData.row(list, 0), 0, 0);
         ProductScreenDetailsFragment details = (ProductScreenDetailsFragment) top(discover);
         assertEquals("Apples", ((TextView) details.getView().findViewById(R.id.productname)).getText().toString());
+        details.getView().findViewById(R.id.ZoomImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.zoom_image) instanceof ZoomableImageView);
         details.getView().findViewById(R.id.selectSize).performClick();
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         sizes.getListView().performItemClick(null, 1, 1);
