@@ -33,7 +33,7 @@ public class DatabaseReference extends Query {
     }
 
     /** A new child with a unique key; keys made later sort after keys made earlier. */
-    public synchronized DatabaseReference push() {
+    public DatabaseReference push() {
         synchronized (DatabaseReference.class) {
             long now = System.currentTimeMillis();
             pushCounter = now == lastPushTime ? pushCounter + 1 : 0;

@@ -21,12 +21,10 @@ import java.util.ArrayList;
 public class WishListAdapter extends BaseAdapter {
     Context context;
     ArrayList<Product> favouriteArrayList;
-    WishListFragment fragment;
 
     public WishListAdapter(Context context, ArrayList<Product> favArrayList, WishListFragment fragment) {
         this.context = context;
         this.favouriteArrayList = favArrayList;
-        this.fragment = fragment;
     }
 
     @Override
