@@ -58,7 +58,6 @@ public abstract class ShopTestBase {
         return user;
     }
 
-    /** Runs what is posted on the main looper, including what is delayed by up to ms. */
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
