@@ -226,6 +226,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // A dob of 0 means no date was stored. Other values are epoch milliseconds.
             if (currenUserNode.getDob()!=0) {
                 dob.setText(Utils.formatTime(new Date((currenUserNode.getDob())), "dd/MM/yyyy"));
+                dateSelected.setTimeInMillis(currenUserNode.getDob());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,8 +340,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 currenUserNode.setFullName(inputName.getText().toString().trim());
                 currenUserNode.setNo(desc.getText().toString().trim());
-                // The stored date comes from dateSelected, which only the picker changes. The dob
-                // text is never parsed back.
+                // The stored date comes from dateSelected: the stored dob, or the picker's date. The
+                // dob text is never parsed back.
                 currenUserNode.setDob(dateSelected.getTime().getTime());
                 currenUserNode.setEmail(title.getText().toString().trim());
 

@@ -13,13 +13,15 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.util.BaseActivity;
+import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The signed-in user's notifications, newest first; a tap shows one in AboutActivity.
+ * The signed-in user's notifications (the admin's: those to "Admin"), newest first; a tap shows
+ * one in AboutActivity.
  */
 public class ShowNotificationActivity extends BaseActivity {
 
@@ -60,7 +62,9 @@ public class ShowNotificationActivity extends BaseActivity {
             return;
         }
         showProgressDialog();
-        Utils.getFirebaseDatabaseInstance().child("Notification").child(Utils.getFirebaseAuth().getUid())
+        // The admin reads the notifications sent to "Admin".
+        String target = SharedPrefs.getObject(this, SharedPrefs.currentUser).getRoll() == 1 ? "Admin" : Utils.getFirebaseAuth().getUid();
+        Utils.getFirebaseDatabaseInstance().child("Notification").child(target)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

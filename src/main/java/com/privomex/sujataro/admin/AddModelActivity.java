@@ -84,7 +84,9 @@ public class AddModelActivity extends BaseActivity {
         product.setProduct_name(productname.getText().toString().trim());
         product.setDescription(desc.getText().toString().trim());
         product.setPrice(price.getText().toString().trim());
-        product.setImage_url(image.getText().toString().trim());
+        // A blank field stores no image: Picasso refuses an empty path but loads null as nothing.
+        String imageUrl = image.getText().toString().trim();
+        product.setImage_url(imageUrl.isEmpty() ? null : imageUrl);
         product.setCategory_name(category);
         product.setInventory(inventory);
         product.setStock(stock.isChecked() ? 1 : 0);

@@ -13,6 +13,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.privomex.sujataro.R;
+import com.privomex.sujataro.activity.ShowNotificationActivity;
 import com.privomex.sujataro.adminadapter.AdapterOrder;
 import com.privomex.sujataro.model.PlaceOrder;
 import com.privomex.sujataro.util.BaseActivity;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * The admin's start: every order, newest first, opening OrderDetailsActivity; buttons open the
- * categories, products, users, coupons and enquiries screens over the list, and log out.
+ * categories, products, users, coupons and enquiries screens over the list, the notifications,
+ * and log out.
  */
 public class AdminHome extends BaseActivity implements View.OnClickListener {
 
@@ -42,7 +44,7 @@ public class AdminHome extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        for (int id : new int[]{R.id.orders, R.id.categories, R.id.products, R.id.users, R.id.coupons, R.id.enquiries, R.id.logout}) {
+        for (int id : new int[]{R.id.orders, R.id.categories, R.id.products, R.id.users, R.id.coupons, R.id.enquiries, R.id.notifications, R.id.logout}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -95,6 +97,9 @@ public class AdminHome extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.enquiries:
                 showSection(new AdminEnquiryFragment());
+                break;
+            case R.id.notifications:
+                startActivity(new Intent(this, ShowNotificationActivity.class));
                 break;
             case R.id.logout:
                 logOut();

@@ -225,7 +225,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // Builds text like "Apple(Qty. 2 )1kg, Banana(Qty. 3 )500g". The last ", " is then
         // removed; an empty list gives an empty string.
         for (int i = 0; i < order.getFruitVegetable().size(); i++) {
-            items += ((Product) order.getFruitVegetable().get(i)).getProduct_name() + "(Qty. " + ((Product) order.getFruitVegetable().get(i)).getQuantity() + " )" + ((Product) order.getFruitVegetable().get(i)).getSelectedSize() + ", ";
+            items += ((Product) order.getFruitVegetable().get(i)).getProduct_name() + "(Qty. " + ((Product) order.getFruitVegetable().get(i)).getQuantity() + " )" + ((Product) order.getFruitVegetable().get(i)).getSelectedQuantity() + ", ";
         }
         if (items.length() > 0)
             items = items.substring(0, items.length() - 2);

@@ -22,6 +22,7 @@ import com.privomex.sujataro.R;
 import com.privomex.sujataro.activity.AboutActivity;
 import com.privomex.sujataro.activity.DiscoverActivity;
 import com.privomex.sujataro.model.PlaceOrder;
+import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.model.RoModel;
 import com.privomex.sujataro.model.UserNode;
 import com.privomex.sujataro.util.SharedPrefs;
@@ -186,6 +187,15 @@ public class ShippingFragment extends Fragment {
         // Requires currentUser to have loaded in onCreateView.
         order.setUserId(currentUser.getUid());
         order.setUser(currentUser);
+        // The chosen model is the order's one item, priced and placed as a checkout order is.
+        Product item = new Product();
+        item.setProduct_name(model.getModelName());
+        item.setPrice(model.getModelPrice());
+        item.setImage_url(model.getPicUrl());
+        item.setSelectedQuantity(model.getModelCapacity());
+        order.getFruitVegetable().add(item);
+        order.setTotalAmount(model.getModelPrice());
+        order.setOrderStatus(Utils.orderPlaced);
 
         if (mFullName.length() == 0) {
             EditText_Name.requestFocus();

@@ -408,7 +408,7 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                             gridItem.setSelectedSize(sizeSeletedItems.get(i).toString());
                             // The cart reads the size and the price of the entry.
                             gridItem.setSelectedQuantity(sizeSeletedItems.get(i).toString());
-                            gridItem.setSelectedPrice(gridItem.getPrice());
+                            gridItem.setSelectedPrice(gridItem.getInventory().get(sizeSeletedItems.get(i).toString()));
                             gridItem.setUserId(auth.getUid());
 
                             firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid()+"/"+gridItem.getUid()+sizeSeletedItems.get(i).toString()).setValue(gridItem);

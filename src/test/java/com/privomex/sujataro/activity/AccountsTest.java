@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MenuItem;
+import android.widget.ListView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -21,6 +22,7 @@ import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,7 @@ public class AccountsTest extends ShopTestBase {
         UserNode stored = read("UserNode", UserNode.class).get(0);
         assertEquals("12 Lake Road", stored.getAddress());
         assertEquals("KA", stored.getState());
+        assertEquals(631152000000L, stored.getDob());
         assertEquals(1, stored.getProfileCompleted());
         assertEquals("KA", SharedPrefs.getObject(context, "").getState());
     }
@@ -154,6 +157,12 @@ public class AccountsTest extends ShopTestBase {
         assertEquals(QueryNode.statusOpen, query.getQueryStatus());
         assertEquals(1, read("Notification/Admin", Object.class).size());
         assertTrue(help.isFinishing());
+        signUp(1);
+        AdminHome admin = start(AdminHome.class);
+        admin.findViewById(R.id.notifications).performClick();
+        ShowNotificationActivity notifications = Robolectric.buildActivity(ShowNotificationActivity.class, nextStarted(admin)).setup().get();
+        idle();
+        assertEquals("Received New Query", ((ListView) notifications.findViewById(R.id.listview)).getAdapter().getItem(0));
 
         help.findViewById(R.id.callnow).performClick();
         assertEquals("tel:+15555550100", nextStarted(help).getData().toString());

@@ -73,14 +73,14 @@ public class CartTest extends ShopTestBase {
         assertEquals("Apples", ((TextView) messages.findViewById(R.id.TextViewHome)).getText().toString());
         messages.findViewById(R.id.selectSize).performClick();
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
-        sizes.getListView().performItemClick(null, 0, 0);
+        sizes.getListView().performItemClick(null, 1, 1);
         sizes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(CartActivity.class.getName(), nextStarted(messages).getComponent().getClassName());
         Product entry = read("Cart/" + user.getUid(), Product.class).get(0);
         assertEquals(apples.getUid(), entry.getUid());
-        assertEquals("1", entry.getSelectedQuantity());
-        assertEquals("250", entry.getSelectedPrice());
+        assertEquals("2", entry.getSelectedQuantity());
+        assertEquals("480", entry.getSelectedPrice());
         assertEquals(1, entry.getQuantity());
     }
 

@@ -174,6 +174,7 @@ public class AdminTest extends ShopTestBase {
         assertEquals("Bananas", bananas.getProduct_name());
         assertEquals("110", bananas.getInventory().get("2"));
         assertEquals("Fruits", bananas.getCategory_name());
+        assertNull(bananas.getImage_url());
         list.performItemClick(null, 0, 0);
         EditModelActivity edit = follow(nextStarted(admin), EditModelActivity.class);
         assertEquals("Bananas", ((TextView) edit.findViewById(R.id.productname)).getText().toString());
