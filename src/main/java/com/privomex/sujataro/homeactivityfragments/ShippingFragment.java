@@ -193,6 +193,8 @@ public class ShippingFragment extends Fragment {
         item.setPrice(model.getModelPrice());
         item.setImage_url(model.getPicUrl());
         item.setSelectedQuantity(model.getModelCapacity());
+        item.setSelectedSize(model.getModelCapacity());
+        item.setSelectedPrice(model.getModelPrice());
         order.getFruitVegetable().add(item);
         order.setTotalAmount(model.getModelPrice());
         order.setOrderStatus(Utils.orderPlaced);

@@ -89,6 +89,7 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals(user.getUid(), order.getUserId());
         assertEquals("Pune", order.getCity());
         assertEquals("Aqua Max", order.getFruitVegetable().get(0).getProduct_name());
+        assertEquals("Rs 12990", order.getFruitVegetable().get(0).getSelectedPrice());
         assertEquals("Rs 12990", order.getTotalAmount());
         assertEquals(Utils.orderPlaced, order.getOrderStatus());
         Intent adminDetails = new Intent(context, OrderDetailsActivity.class).putExtra("selectedItem", order);
