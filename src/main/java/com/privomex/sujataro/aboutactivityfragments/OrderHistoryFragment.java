@@ -125,12 +125,12 @@ public class OrderHistoryFragment extends BaseFragment {
     }
 
     public void setDatatoAdapter(ArrayList<PlaceOrder> arrayList) {
-        // Newest orders first; entries without a creation time are left unordered
+        // Newest orders first; entries without a creation time (0) come after every dated one
         Collections.sort(arrayList, new Comparator<PlaceOrder>() {
             @Override
             public int compare(PlaceOrder lhs, PlaceOrder rhs) {
                 if(lhs.getCreatedAt()==0||rhs.getCreatedAt()==0){
-                    return 0;
+                    return Long.compare(rhs.getCreatedAt(), lhs.getCreatedAt());
                 }else {
 
                     // A larger createdAt sorts earlier. For example, 200 against 100 returns -1,

@@ -58,7 +58,9 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
         setOnClicks();
         // The fragment is added before the notification dialog is scheduled. Its transaction is
         // the first back stack entry, which onBackPressed and clearRestBackStack keep as the base.
-        callFirstFragment();
+        // A recreated activity gets it back from the fragment manager.
+        if (savedInstanceState == null)
+            callFirstFragment();
         try{
            String stringExtra= getIntent().getStringExtra("notibody");
             // Kept in a field because the delayed Runnable reads it two seconds later.
@@ -69,6 +71,8 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
             if(stringExtra!=null&&!stringExtra.equalsIgnoreCase("")){
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // No dialog once the user has left the screen.
+                        if (isFinishing()) return;
                         new AlertDialog.Builder(AboutActivity.this)
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle("Alert!")

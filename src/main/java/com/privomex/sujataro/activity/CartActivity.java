@@ -252,7 +252,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	{
 		if (Utils.isNetworkAvailable(this)) {
 			// The shared list is emptied before the asynchronous read, so it stays empty until
-			// onDataChange runs. onCancelled leaves it empty and does not update the list view.
+			// onDataChange runs, which empties it again in case two reads overlap. onCancelled
+			// shows the emptied list.
 			Utils.cartItems.clear();
 			Query queryRef = Utils.getFirebaseDatabaseInstance().child("Cart/"+auth.getUid());
 			// keepSynced keeps this path in the local cache, so the single-value read can be
@@ -266,6 +267,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 						Product marketObjectNode = postSnapshot.getValue(Product.class);
 						cartItems.add(marketObjectNode);
 					}
+					Utils.cartItems.clear();
 					Utils.cartItems.addAll(cartItems);
 					// setAdapter must run before checkEmpty, because checkEmpty reads the
 					// adapter's count and the adapter is null before the first load.
@@ -275,7 +277,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onCancelled(DatabaseError databaseError) {
-
+					setAdapter();
+					checkEmpty();
+					showToastMessage("" + databaseError.getMessage());
 				}
 			});
 		}else

@@ -86,8 +86,8 @@ public class ChangeArea extends BaseActivity  {
             @Override
             public void onClick(View v) {
 
-                // This relies on viewAdapter, which is assigned only in setDataToAdapter after the
-                // areas have loaded.
+                // viewAdapter is assigned only in setDataToAdapter after the areas have loaded;
+                // until then ed_validated refuses the submit.
                 if (ed_validated())
                 {
                     if (viewAdapter.getSelectedArea()!= null){
@@ -207,8 +207,8 @@ public class ChangeArea extends BaseActivity  {
     }
     private boolean ed_validated() {
 
-        // An empty selection list means no area has been chosen.
-        if (viewAdapter.getSelectedTrainingTypes().size() == 0 ) {
+        // No adapter yet (areas not loaded) or an empty selection list means no area has been chosen.
+        if (viewAdapter == null || viewAdapter.getSelectedTrainingTypes().size() == 0 ) {
             showToastMessage("Select your Area");
             return false;
         }

@@ -403,7 +403,6 @@ public class CheckOutActivity extends BaseActivity {
 				msgdetails+=mstails.getProduct_name()+"("+mstails.getQuantity()+"),";
 			}
 				msgdetails+="Rs "+order.getTotalAmount();
-			getSMSURLfromServer();
 
 
 			currentUser.setFullName(order.getUserName());
@@ -414,7 +413,7 @@ public class CheckOutActivity extends BaseActivity {
 
 			try {
 				final Date now = new Date(System.currentTimeMillis());
-				SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy/hh:mm");
+				SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy/HH:mm");
 				order.setOrderNumber(dateFormat.format(now));
 
 			}catch (Exception e){
@@ -445,6 +444,8 @@ public class CheckOutActivity extends BaseActivity {
 					if (databaseError == null) {
 
 
+						// The SMS goes out only for an order that is stored.
+						getSMSURLfromServer();
 						Utils.deleteFullCart();
 						try {
 							showToastMessage("Order Placed Successfully!");
@@ -483,7 +484,7 @@ public class CheckOutActivity extends BaseActivity {
 				mIntentShop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-				mIntentShop.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				mIntentShop.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 				CheckOutActivity.this.startActivity(mIntentShop);
 			}

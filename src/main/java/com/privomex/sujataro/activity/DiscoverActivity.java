@@ -202,7 +202,9 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
         Relative_Header = (RelativeLayout) findViewById(R.id.Relative_Header);
         header = findViewById(R.id.mainheader);
 
-        callFirstFragment();
+        // A recreated activity gets its fragments and back stack back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_discover) == null)
+            callFirstFragment();
     }
 
     /**

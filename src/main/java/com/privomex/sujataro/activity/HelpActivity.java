@@ -97,9 +97,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         callnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL places the call directly without the dialer. It needs CALL_PHONE
-                // granted at runtime, otherwise startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "+15555550100"));
+                // ACTION_DIAL opens the dialer with the number filled in; unlike ACTION_CALL it
+                // needs no CALL_PHONE permission granted at runtime.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "+15555550100"));
                 startActivity(intent);
             }
         });

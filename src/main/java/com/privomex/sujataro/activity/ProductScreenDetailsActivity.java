@@ -350,9 +350,15 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
     private void sendMultipleItemsToCart() {
         // Reset before the requests so the callbacks count from the first selected size.
         i = 0;
+        // A guest is sent to registration, as add to cart does: a cart belongs to an account.
+        if (auth.getCurrentUser() == null) {
+            startActivity(new Intent(this, RegisterationActivity.class));
+            return;
+        }
         if (Utils.isNetworkAvailable(this)) {
             showProgressDialog();
             for (int index = 0; index < sizeSeletedItems.size(); index++) {
+                final int position = index;
                 Query query = Utils.getFirebaseDatabaseInstance().
                         child("Cart" + "/" + auth.getUid() + "/" + gridItem.getUid() + sizeSeletedItems.get(index));
                 // Keeps this cart path cached and synced locally, so later reads can be answered
@@ -366,20 +372,19 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
                             // selected size set, so its stored price and other fields stay as they
                             // were.
                             Product items = dataSnapshot.getValue(Product.class);
-                            // Each callback picks its size with the shared counter i rather than
-                            // the loop index, so the nth callback to arrive handles the nth
-                            // selected size, whichever request it answers.
-                            items.setSelectedSize(sizeSeletedItems.get(i).toString());
+                            // Each callback writes the size its own request asked for, in
+                            // whatever order the answers arrive.
+                            items.setSelectedSize(sizeSeletedItems.get(position).toString());
                             firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/"
-                                    + items.getUid() + sizeSeletedItems.get(i).toString()).setValue(items);
+                                    + items.getUid() + sizeSeletedItems.get(position).toString()).setValue(items);
                         } else {
-                            gridItem.setSelectedSize(sizeSeletedItems.get(i).toString());
+                            gridItem.setSelectedSize(sizeSeletedItems.get(position).toString());
                             // The price is the label from "Rs" onward, e.g. "1 Kg Rs 240" gives
                             // "Rs 240".
-                            gridItem.setPrice(sizeSeletedItems.get(i).toString().substring(sizeSeletedItems.get(i).toString().indexOf("Rs")));
+                            gridItem.setPrice(sizeSeletedItems.get(position).toString().substring(sizeSeletedItems.get(position).toString().indexOf("Rs")));
                             gridItem.setUserId(auth.getUid());
                             firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/"
-                                    + gridItem.getUid() + sizeSeletedItems.get(i).toString()).setValue(gridItem);
+                                    + gridItem.getUid() + sizeSeletedItems.get(position).toString()).setValue(gridItem);
                         }
                         i++;
                         // The progress dialog is hidden only once the counter reaches the number
@@ -394,6 +399,9 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
                     public void onCancelled(DatabaseError databaseError) {
                         hideProgressDialog();
                         i++;
+                        if (sizeSeletedItems.size() == i) {
+                            setNumber();
+                        }
                     }
 
                 });

@@ -217,7 +217,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         RadioButton rdo_Female = findViewById(R.id.radioF);
         // A gender of 1 means female and any other value means male. save writes the same mapping,
         // with 0 for male.
-        if (currenUserNode.getGender() == 1) {
+        if (currenUserNode != null && currenUserNode.getGender() == 1) {
             rdo_Female.setChecked(true);
         } else {
             rdo_Male.setChecked(true);
@@ -496,6 +496,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             dob.setError("Please Enter Valid Date of Birth");
             dob.setFocusable(true);
             dob.requestFocus();
+            return false;
+        }
+        // Entry 0 of the spinner is the prompt, not a GST type.
+        if (SpinnerValue.equalsIgnoreCase("Select GST Type")) {
+            showToastMessage("Please Select GST Type");
             return false;
         }
 

@@ -242,6 +242,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
             items = items.substring(0, items.length() - 2);
         }
 
+        orderitems.setText(items);
         orderitems.setEnabled(false);
         orderamount.setText(order.getTotalAmount());
         orderamount.setEnabled(false);

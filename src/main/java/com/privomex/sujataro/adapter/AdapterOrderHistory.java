@@ -69,7 +69,8 @@ public class AdapterOrderHistory extends BaseAdapter {
 
         // Cutting the last two characters drops the trailing ", ", so "Milk, Bread, " shows as
         // "Milk, Bread". When names is empty, get(0) on an empty list throws and the catch leaves
-        // the title unchanged.
+        // the title empty.
+        holder.maintitle.setText("");
         try {
             if (names.equalsIgnoreCase("")) {
                 holder.maintitle.setText(((Product) favourite.getFruitVegetable().get(0)).getProduct_name());
@@ -104,10 +105,11 @@ public class AdapterOrderHistory extends BaseAdapter {
         }
 
         // Only the first product's image is shown. With no products, get(0) throws and the catch
-        // skips the load.
+        // clears the image a reused row showed before.
         try {
             Glide.with(context).load(((Product) favourite.getFruitVegetable().get(0)).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
+            Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();
         }
 

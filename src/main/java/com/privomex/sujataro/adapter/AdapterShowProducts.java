@@ -82,8 +82,11 @@ public class AdapterShowProducts extends BaseAdapter {
 
         // Inventory maps a quantity label to a price string. This loop and the spinner list walk
         // the same map, so selectedPos matches both only while the map returns entries in a stable
-        // order.
+        // order. A recycled row first drops the prices and sizes of the product it showed before.
         try {
+            holder.mrp.setText("");
+            holder.price.setText("");
+            holder.quantity.setAdapter(null);
             if (favourite.getInventory() != null) {
 
                 if (favourite.getInventory() != null) {
@@ -109,7 +112,7 @@ public class AdapterShowProducts extends BaseAdapter {
 
                                 } else {
                                     // A single value is taken as the price alone, and the mrp view
-                                    // is not touched.
+                                    // stays empty.
                                     holder.price.setText("Rs " + value);
                                     favourite.setSelectedPrice(value);
 

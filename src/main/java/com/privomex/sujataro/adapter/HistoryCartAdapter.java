@@ -103,11 +103,10 @@ public class HistoryCartAdapter extends BaseAdapter
 
 
 		final Product item = products.get(position);
-		// A null selected size makes toString throw, and the catch then skips setting the price
-		// for this row.
+		// A null selected size reads as "null" here, so the price is still set for this row.
 		try
 		{
-			String selected=item.getSelectedSize().toString();
+			String selected=String.valueOf(item.getSelectedSize());
 			
 			viewHolder.productprice.setText(item.getSelectedPrice());
 			
@@ -120,7 +119,7 @@ public class HistoryCartAdapter extends BaseAdapter
 		// size label from being set.
 		try
 		{
-			String selected=item.getSelectedSize().toString();
+			String selected=String.valueOf(item.getSelectedSize());
 			
 			viewHolder.productsize.setText("Size: " + item.getSelectedQuantity());
 		}catch (Exception e)

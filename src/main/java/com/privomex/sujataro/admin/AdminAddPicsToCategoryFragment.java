@@ -143,7 +143,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
     public void setDatatoAdapter(ArrayList<Product> products) {
         // Sorts newest first by created_at, which must be a numeric string; null or non-numeric
         // text makes parseDouble throw. For example, "1700" against "1600" gives -1, so "1700"
-        // comes first. Any pair with a 0 on either side compares as equal.
+        // comes first. A 0 sorts after every other value.
         Collections.sort(products, new Comparator<Product>() {
             @Override
             public int compare(Product s1, Product s2) {
@@ -159,7 +159,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
                         return 1;
                     }
                 } else {
-                    return 0;
+                    return Double.compare(Double.parseDouble(s2.getCreated_at()), Double.parseDouble(s1.getCreated_at()));
                 }
 
             }
@@ -198,7 +198,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
         // selected.
         if (spinnercategory != null && spinnercategory.getSelectedItem() != null) {
             String Text = spinnercategory.getSelectedItem().toString();
-            showDataForListViewCategories(Text);
+            showDataForListViewCategories(Text.trim());
         }
     }
 

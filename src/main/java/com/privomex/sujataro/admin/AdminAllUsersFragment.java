@@ -111,8 +111,8 @@ public class AdminAllUsersFragment extends BaseFragment {
 	}
 
 	public void setDatatoAdapter(ArrayList<UserNode> userNodes) {
-		// Sorts newest first by creation time. For example, 200 against 100 gives -1. A pair where
-		// either value is 0 compares as equal, so zero-stamped users have no fixed place.
+		// Sorts newest first by creation time. For example, 200 against 100 gives -1. Users with a
+		// creation time of 0 come after every dated one.
 		Collections.sort(userNodes, new Comparator<UserNode>() {
 			@Override
 			public int compare(UserNode s1, UserNode s2) {
@@ -128,7 +128,7 @@ public class AdminAllUsersFragment extends BaseFragment {
 						return 1;
 					}
 				} else {
-					return 0;
+					return Long.compare(s2.getCreatedAt(), s1.getCreatedAt());
 				}
 			}
 		});

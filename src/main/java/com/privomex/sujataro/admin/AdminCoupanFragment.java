@@ -114,8 +114,8 @@ public class AdminCoupanFragment extends BaseFragment {
 
     public void setDatatoAdapter(ArrayList<Coupan> marketObjectNodes) {
         // Sorts newest first. getCreatedAt returns a boxed number: "!= 0" and ">" unbox it, so a
-        // null value throws NullPointerException. For example, 1700 against 1600 gives -1. Any
-        // pair with a 0 on either side compares as equal.
+        // null value throws NullPointerException. For example, 1700 against 1600 gives -1. A 0
+        // sorts after every other value.
         Collections.sort(marketObjectNodes, new Comparator<Coupan>() {
             @Override
             public int compare(Coupan s1, Coupan s2) {
@@ -131,7 +131,7 @@ public class AdminCoupanFragment extends BaseFragment {
                         return 1;
                     }
                 } else {
-                    return 0;
+                    return Long.compare(s2.getCreatedAt(), s1.getCreatedAt());
                 }
             }
         });

@@ -109,8 +109,7 @@ public class AdminEnquiryFragment extends BaseFragment {
 
     public void setDatatoAdapter(ArrayList<QueryNode> marketObjectNodes) {
         // Sorts newest first. "!= 0" and ">" unbox the boxed timestamp, so a null value throws.
-        // For example, 1700 against 1600 gives -1. A 0 on either side makes the pair compare as
-        // equal.
+        // For example, 1700 against 1600 gives -1. A 0 sorts after every other value.
         Collections.sort(marketObjectNodes, new Comparator<QueryNode>() {
             @Override
             public int compare(QueryNode s1, QueryNode s2) {
@@ -126,7 +125,7 @@ public class AdminEnquiryFragment extends BaseFragment {
                         return 1;
                     }
                 } else {
-                    return 0;
+                    return Long.compare(s2.getCreatedAt(), s1.getCreatedAt());
                 }
             }
         });

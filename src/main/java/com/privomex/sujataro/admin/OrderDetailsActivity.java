@@ -409,16 +409,16 @@ public class OrderDetailsActivity extends BaseActivity {
         // holds.
         order.setOrderStatus(orderStatus.getItem(spinnerorder.getSelectedItemPosition()));
         try {
-            // Saving again with Accepted or Delivered still selected replaces the earlier
-            // timestamp with the current time.
-            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Accepted")) {
+            // Saving again with Accepted or Delivered still selected keeps the earlier
+            // timestamp.
+            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Accepted") && order.getAcceptedAt() == 0) {
                 order.setAcceptedAt(System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Delivered")) {
+            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Delivered") && order.getDeliveredAt() == 0) {
                 order.setDeliveredAt(System.currentTimeMillis());
             }
         } catch (Exception e) {
@@ -426,9 +426,6 @@ public class OrderDetailsActivity extends BaseActivity {
         }
         if (Utils.isNetworkAvailable(OrderDetailsActivity.this)) {
             showProgressDialog();
-            // The push goes out before the write and whatever its result, so the user can be told
-            // of a status that was never saved.
-            Utils.pushNotificationInFirebase(order.getUserId(), "Your Order is " + order.getOrderStatus(), "");
             // setValue replaces the whole Order/<uid> node with this object.
             Utils.getFirebaseDatabaseInstance().child("Order").child(order.getUid()).
                     setValue(order, new DatabaseReference.CompletionListener() {
@@ -436,6 +433,8 @@ public class OrderDetailsActivity extends BaseActivity {
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                             hideProgressDialog();
                             if (databaseError == null) {
+                                // The user is told only of a status that is saved.
+                                Utils.pushNotificationInFirebase(order.getUserId(), "Your Order is " + order.getOrderStatus(), "");
                                 // The screen closes only after a successful write. On error it
                                 // stays open so the save can be tried again.
                                 finish();

@@ -265,6 +265,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             // form until a date is picked.
             if (currenUserNode.getDob() != 0) {
                 dob.setText(Utils.formatTime(new Date(currenUserNode.getDob()), "dd/MM/yyyy"));
+                dateSelected.setTimeInMillis(currenUserNode.getDob());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,11 +93,9 @@ public class AdapterCategoryPics extends BaseAdapter {
             e.printStackTrace();
         }
         try {
-            // With a null URL the image is not touched, so a reused row keeps the image it showed
-            // before.
-            if(favourite.getImage_url()!=null){
-                Glide.with(context).load(favourite.getImage_url()).into(holder.profile_image);
-            }
+            // With a null URL Glide clears the image, so a reused row does not keep the image it
+            // showed before.
+            Glide.with(context).load(favourite.getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }

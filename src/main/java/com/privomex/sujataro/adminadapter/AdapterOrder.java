@@ -82,7 +82,8 @@ public class AdapterOrder extends BaseAdapter {
        }
         try {
             // The title is empty only if no name was added. Item 0 is then tried directly. On an
-            // empty list this throws and is caught, so the reused view keeps its old title.
+            // empty list this throws and is caught, and the reused view is left with no title.
+            holder.maintitle.setText("");
             if(orderTitle.equalsIgnoreCase("")){
                 holder.maintitle.setText(((Product) favourite.getFruitVegetable().get(0)).getProduct_name());
 
@@ -123,9 +124,10 @@ public class AdapterOrder extends BaseAdapter {
         }
         try {
             // Only the first product's image is shown. On an empty list get(0) throws and the
-            // image is left as it was.
+            // image a reused row showed before is cleared.
             Glide.with(context).load(((Product) favourite.getFruitVegetable().get(0)).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
+            Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();
         }
         return view;

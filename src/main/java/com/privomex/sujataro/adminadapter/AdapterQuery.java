@@ -73,12 +73,12 @@ public class AdapterQuery extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This sits outside any try. ACTION_CALL dials right away and needs the CALL_PHONE
-        // permission granted at runtime. Without it, startActivity throws SecurityException.
+        // ACTION_DIAL opens the dialer with the number filled in, and needs no CALL_PHONE
+        // permission granted at runtime.
         holder.number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 // Joining the Spanned to "tel:" uses its plain text, so the <u> tags do not appear
                 // in the URI. Any HTML entities in the number are decoded.
                 String u = "<u>" + favourite.getPhoneNumber() + "</u>";

@@ -161,6 +161,8 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) return;
                     // Cleared first so that a repeated load replaces the list instead of appending
                     // duplicates.
                     arrayListCategory.clear();
@@ -179,6 +181,7 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (getActivity() == null) return;
                     ((DiscoverActivity)getActivity()).dialog.dismiss();
 
                 }
@@ -448,6 +451,7 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (getActivity() == null) return;
                     // Cleared before refilling so that a reload does not duplicate slides in
                     // roPics.
                     roPics.clear();

@@ -108,6 +108,8 @@ public class ProductScreenDetailsFragment extends Fragment implements View.OnCli
                         public void run() {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    // The user may have left the screen in the meantime.
+                                    if (getActivity() == null) return;
                                     ((DiscoverActivity) getActivity()).setTitle(gridItem.getProduct_name());
                                     DiscoverActivity.thirdFragmentTitle=gridItem.getProduct_name();
                                     ((DiscoverActivity) getActivity()).setCartNumber(Utils.cartItems.size());
@@ -179,6 +181,8 @@ public class ProductScreenDetailsFragment extends Fragment implements View.OnCli
                     public void run() {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
+                                // The user may have left the screen in the meantime.
+                                if (getActivity() == null) return;
                                 ((DiscoverActivity) getActivity()).setCartNumber(Utils.cartItems.size());
                             }
                         }, 500);
@@ -406,11 +410,17 @@ public class ProductScreenDetailsFragment extends Fragment implements View.OnCli
     private void sendMultipleItemsToCart() {
          // Reset because one counter is shared by all lookups of a single batch.
          i=0;
+        // A guest is sent to registration, as add to cart does: a cart belongs to an account.
+        if (auth.getCurrentUser() == null) {
+            startActivity(new Intent(getActivity(), RegisterationActivity.class));
+            return;
+        }
         if (Utils.isNetworkAvailable(getActivity())) {
             ((DiscoverActivity) getActivity()).showProgressDialog();
             // One query per selected size; each callback finishes the batch only when the counter
             // reaches the number of selected sizes.
             for(int ij=0;ij<sizeSeletedItems.size();ij++) {
+                final int position = ij;
                 Query queryRef = Utils.getFirebaseDatabaseInstance().child("Cart/" + auth.getUid() + "/" + gridItem.getUid() + sizeSeletedItems.get(ij));
                 queryRef.keepSynced(true);
                 // Callbacks are counted through i; the last one hides the progress dialog
@@ -419,20 +429,19 @@ public class ProductScreenDetailsFragment extends Fragment implements View.OnCli
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             Product gridItemFromServer = dataSnapshot.getValue(Product.class);
-                            // Uses the counter, not ij, to choose the size, so each write matches
-                            // its request only when callbacks arrive in the order the queries were
-                            // sent.
-                            gridItemFromServer.setSelectedSize(sizeSeletedItems.get(i).toString());
-                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + gridItemFromServer.getUid() + sizeSeletedItems.get(i).toString()).setValue(gridItemFromServer);
+                            // Each callback writes the size its own request asked for, in
+                            // whatever order the answers arrive.
+                            gridItemFromServer.setSelectedSize(sizeSeletedItems.get(position).toString());
+                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + gridItemFromServer.getUid() + sizeSeletedItems.get(position).toString()).setValue(gridItemFromServer);
                         }
                         else{
-                            gridItem.setSelectedSize(sizeSeletedItems.get(i).toString());
+                            gridItem.setSelectedSize(sizeSeletedItems.get(position).toString());
                             // The cart reads the size and price apart: "1 Kg Rs 250" holds both.
-                            String[] sizeAndPrice = sizeSeletedItems.get(i).toString().split(" Rs ");
+                            String[] sizeAndPrice = sizeSeletedItems.get(position).toString().split(" Rs ");
                             gridItem.setSelectedQuantity(sizeAndPrice[0]);
                             gridItem.setSelectedPrice(sizeAndPrice[1]);
                             gridItem.setUserId(auth.getUid());
-                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + gridItem.getUid() + sizeSeletedItems.get(i).toString()).setValue(gridItem);
+                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + gridItem.getUid() + sizeSeletedItems.get(position).toString()).setValue(gridItem);
                         }
                         i++;
                         // Only the last callback hides the progress dialog and refreshes the

@@ -273,10 +273,9 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                     new Comparator<Product>() {
                         public int compare(Product lhs,
                                            Product rhs) {
-                            // created_at is parsed as a number, newest first. If either side is
-                            // zero, the pair counts as equal, and the stable sort keeps their
-                            // loaded order. A non-numeric value throws, the exception is caught,
-                            // and the setup below still runs.
+                            // created_at is parsed as a number, newest first. A zero sorts after
+                            // every other value. A non-numeric value throws, the exception is
+                            // caught, and the setup below still runs.
                             if (Double.parseDouble(lhs.getCreated_at()) != 0
                                     && Double
                                     .parseDouble(rhs.getCreated_at()) != 0) {
@@ -291,7 +290,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                                 else
                                     return 1;
                             } else
-                                return 0;
+                                return Double.compare(Double.parseDouble(rhs.getCreated_at()), Double.parseDouble(lhs.getCreated_at()));
                         }
                     });
         } catch (Exception e) {
@@ -343,15 +342,16 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Searching runs against the list currently shown. Before any data has loaded it returns at
-     * once, which also keeps it from reaching the adapter before one exists.
+     * Searching runs against the full loaded list, so a shorter query finds again what a longer
+     * one hid. Before any data has loaded it returns at once, which also keeps it from reaching
+     * the adapter before one exists.
      */
     void filter(String text) {
         if (selectedmArrayListTop.size() == 0) {
             return;
         }
         ArrayList<Product> temp = new ArrayList();
-        for (Product d : selectedmArrayListTop) {
+        for (Product d : backupArrayList) {
             if (d.getProduct_name().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
@@ -406,6 +406,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
             queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) return;
                     // The list is cleared before refilling, so a repeated load replaces the
                     // products instead of appending to them.
                     selectedmArrayListTop.clear();
@@ -421,6 +423,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (getActivity() == null) return;
                     ((DiscoverActivity) (getActivity())).dialog.dismiss();
 
                 }

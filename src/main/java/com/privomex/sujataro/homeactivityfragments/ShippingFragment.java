@@ -53,7 +53,7 @@ public class ShippingFragment extends Fragment {
 
         try{
             // Load errors are swallowed, so currentUser can stay null. setDetails tolerates that
-            // field by field.
+            // field by field, and shippingValidation refuses to order without a user.
             currentUser = SharedPrefs.getObject(((DiscoverActivity)getActivity()), SharedPrefs.currentUser);
         }
         catch (Exception e){e.printStackTrace();}
@@ -171,6 +171,10 @@ public class ShippingFragment extends Fragment {
      * because the spinner starts on the first code.
      */
     public void shippingValidation(){
+        if (currentUser == null) {
+            ((DiscoverActivity) getActivity()).showToastMessage("Please Login First");
+            return;
+        }
         PlaceOrder order = new PlaceOrder();
         String mFullName = EditText_Name.getText().toString();
         order.setUserName(mFullName);
@@ -308,6 +312,8 @@ public class ShippingFragment extends Fragment {
                 Utils.getFirebaseDatabaseInstance().child("Order").child(uid).setValue(order, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        // The user may have left the screen before the write finished.
+                        if (getActivity() == null) return;
                         ((DiscoverActivity) getActivity()).hideProgressDialog();
                         if(databaseError==null){
                             try{

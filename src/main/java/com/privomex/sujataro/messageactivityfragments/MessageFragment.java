@@ -106,12 +106,12 @@ public class MessageFragment extends BaseFragment {
 
 
 	public void setDatatoAdapter(ArrayList<QueryNode> queryNodes) {
-		// newest first; entries without a timestamp are treated as equal
+		// newest first; entries without a timestamp (0) come after every dated one
 		Collections.sort(queryNodes, new Comparator<QueryNode>() {
 			@Override
 			public int compare(QueryNode lhs, QueryNode rhs) {
 				if (lhs.getCreatedAt() == 0 || rhs.getCreatedAt() == 0) {
-					return 0;
+					return Long.compare(rhs.getCreatedAt(), lhs.getCreatedAt());
 				} else {
 					if (lhs.getCreatedAt() > rhs.getCreatedAt()) {
 						return -1;

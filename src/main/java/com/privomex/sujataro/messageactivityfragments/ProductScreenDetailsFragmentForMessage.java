@@ -104,10 +104,13 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen in the meantime.
+                        if (getActivity() == null) return;
                         ((MessageActivity)getActivity()).checkCurrentFragment();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 ((MessageActivity)getActivity()).setTitle(gridItem.getProduct_name());
                             }
                         },100);
@@ -271,10 +274,9 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                             String value = myInventory.getValue();
                             int qty = Integer.parseInt(value);
                             if (key.equalsIgnoreCase(selected)) {
-                                // The quantity rises only while it stays strictly below stock.
-                                // With stock 5, a quantity of 3 becomes 4, but 4 stays 4 because 5
-                                // < 5 is false.
-                                if ((product.getQuantity() + 1) < qty) {
+                                // The quantity rises only while it stays within stock. With stock
+                                // 5, a quantity of 4 becomes 5, but 5 stays 5.
+                                if ((product.getQuantity() + 1) <= qty) {
                                     product.setQuantity(product.getQuantity() + 1);
                                 }
                                 break;
@@ -359,6 +361,8 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // Cancel drops the sizes checked in this dialog.
+                        indexOfSeletedItems.clear();
                         dialog.dismiss();
                     }
                 });
@@ -375,9 +379,15 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
     private void sendMultipleItemsToCart()  {
         // Reset for each batch, so answers from a previous batch are not counted.
         i = 0;
+        // A guest is sent to login, as add to cart does: a cart belongs to an account.
+        if (auth.getCurrentUser() == null) {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+            return;
+        }
         if (Utils.isNetworkAvailable(getActivity())) {
             ((MessageActivity)getActivity()).showProgressDialog();
             for (int index = 0; index < sizeSeletedItems.size(); index++) {
+                final int position = index;
 
                 Query query = Utils.getFirebaseDatabaseInstance().child("Cart/"+auth.getUid()+"/"+gridItem.getUid()+sizeSeletedItems.get(index));
                 query.keepSynced(true);
@@ -391,27 +401,25 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                                 String key = myInventory.getKey();
                                 String value = myInventory.getValue();
                                 int qty = Integer.parseInt(value);
-                                // Sizes are looked up by the answer counter i, not by the loop
-                                // index. Each answer is matched to a size in arrival order, which
-                                // assumes answers come back in the order the queries were sent.
-                                if (key.equalsIgnoreCase(sizeSeletedItems.get(i).toString())) {
-                                    if ((product.getQuantity() + 1) < qty) {
+                                // Each answer is matched to the size its own query asked for.
+                                if (key.equalsIgnoreCase(sizeSeletedItems.get(position).toString())) {
+                                    if ((product.getQuantity() + 1) <= qty) {
                                         product.setQuantity(product.getQuantity() + 1);
                                     }
                                     break;
                                 }
                             }
-                            product.setSelectedSize(sizeSeletedItems.get(i).toString());
-                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + product.getUid()+sizeSeletedItems.get(i).toString()).setValue(product);
+                            product.setSelectedSize(sizeSeletedItems.get(position).toString());
+                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid() + "/" + product.getUid()+sizeSeletedItems.get(position).toString()).setValue(product);
 
                         } else {
-                            gridItem.setSelectedSize(sizeSeletedItems.get(i).toString());
+                            gridItem.setSelectedSize(sizeSeletedItems.get(position).toString());
                             // The cart reads the size and the price of the entry.
-                            gridItem.setSelectedQuantity(sizeSeletedItems.get(i).toString());
-                            gridItem.setSelectedPrice(gridItem.getInventory().get(sizeSeletedItems.get(i).toString()));
+                            gridItem.setSelectedQuantity(sizeSeletedItems.get(position).toString());
+                            gridItem.setSelectedPrice(gridItem.getInventory().get(sizeSeletedItems.get(position).toString()));
                             gridItem.setUserId(auth.getUid());
 
-                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid()+"/"+gridItem.getUid()+sizeSeletedItems.get(i).toString()).setValue(gridItem);
+                            firebaseDatabase.child("Cart").child(auth.getCurrentUser().getUid()+"/"+gridItem.getUid()+sizeSeletedItems.get(position).toString()).setValue(gridItem);
                         }
                         i++;
                         if(sizeSeletedItems.size()==i){
@@ -422,8 +430,9 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         ((MessageActivity)getActivity()).hideProgressDialog();
-                        // A cancelled read still moves i forward so later answers map to the next
-                        // size. It hides the progress dialog but never opens the cart itself.
+                        ((MessageActivity)getActivity()).showToastMessage("" + databaseError.getMessage());
+                        // A cancelled read still counts as answered. It hides the progress dialog
+                        // and tells the user, but never opens the cart itself.
                         i++;
                     }
                 });

@@ -130,6 +130,8 @@ public class WishListFragment extends Fragment {
             query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) return;
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         Product marketObjectNode = postSnapshot.getValue(Product.class);
                         marketObjectNodes.add(marketObjectNode);
@@ -139,7 +141,10 @@ public class WishListFragment extends Fragment {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (getActivity() == null) return;
+                    setAdapterlist(marketObjectNodes);
                     ((MessageActivity)getActivity()).hideProgressDialog();
+                    ((MessageActivity)getActivity()).showToastMessage("" + databaseError.getMessage());
                 }
             });
 

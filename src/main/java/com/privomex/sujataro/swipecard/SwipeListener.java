@@ -112,9 +112,9 @@ public class SwipeListener implements View.OnTouchListener {
                 float newX = card.getX() + dx;
                 float newY = card.getY() + dy;
 
-                // This tests the sum of the offsets, not the distance. For example, dx=4 and dy=3
-                // give 7, which ends the click.
-                if (Math.abs(dx + dy) > 5) {
+                // This tests the sum of the offsets' sizes, whatever their signs. For example,
+                // dx=4 and dy=-3 give 7, which ends the click.
+                if (Math.abs(dx) + Math.abs(dy) > 5) {
                     click = false;
                 }
 
@@ -149,6 +149,10 @@ public class SwipeListener implements View.OnTouchListener {
                     v.performClick();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture over: the card goes back to where it started.
+                resetCardPosition();
+                break;
             default:
                 return false;
         }

@@ -36,7 +36,8 @@ public class SharedPrefs {
             mEditor.putString("uid", object.getUid());
             mEditor.putString("email", object.getEmail());
             mEditor.putString("fullName", object.getFullName());
-            mEditor.putString("password", object.getPassword());
+            // The password is not kept on the device; one stored by an earlier version is removed.
+            mEditor.remove("password");
             mEditor.putString("no", object.getNo());
             mEditor.putString("provider", object.getProvider());
             mEditor.putString("profileUrl", object.getProfileUrl());

@@ -1,14 +1,17 @@
 package com.privomex.sujataro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -128,12 +131,17 @@ public class AccountsTest extends ShopTestBase {
         type(profile, R.id.et_add1, "12 Lake Road");
         type(profile, R.id.et_state, "KA");
         profile.onOptionsItemSelected(done);
+        assertEquals("Please Select GST Type", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        ((Spinner) profile.findViewById(R.id.spinnerState)).setSelection(2);
+        profile.onOptionsItemSelected(done);
         idle();
         assertTrue(profile.isFinishing());
         UserNode stored = read("UserNode", UserNode.class).get(0);
         assertEquals("12 Lake Road", stored.getAddress());
         assertEquals("KA", stored.getState());
         assertEquals(631152000000L, stored.getDob());
+        assertEquals("Regular", stored.getGstType());
         assertEquals(1, stored.getProfileCompleted());
         assertEquals("KA", SharedPrefs.getObject(context, "").getState());
     }
@@ -165,6 +173,8 @@ public class AccountsTest extends ShopTestBase {
         assertEquals("Received New Query", ((ListView) notifications.findViewById(R.id.listview)).getAdapter().getItem(0));
 
         help.findViewById(R.id.callnow).performClick();
-        assertEquals("tel:+15555550100", nextStarted(help).getData().toString());
+        Intent dial = nextStarted(help);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15555550100", dial.getData().toString());
     }
 }

@@ -66,13 +66,30 @@ public class CartTest extends ShopTestBase {
         assertEquals("Apples", read("WishList/" + user.getUid(), Product.class).get(0).getProduct_name());
 
         MessageActivity messages = start(MessageActivity.class);
+        messages.findViewById(R.id.tab_wishlist).performClick();
+        messages.findViewById(R.id.tab_queries).performClick(); // left before the wishlist loads
+        messages.findViewById(R.id.tab_wishlist).performClick();
+        idle();
         GridView grid = messages.findViewById(R.id.gridView_wishlist);
         assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        messages.getSupportFragmentManager().executePendingTransactions();
+        messages.getSupportFragmentManager().popBackStackImmediate(); // left within 300 ms
+        idle(500);
         grid.performItemClick(null, 0, 0);
         idle(500);
         assertEquals("Apples", ((TextView) messages.findViewById(R.id.TextViewHome)).getText().toString());
         messages.findViewById(R.id.selectSize).performClick();
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        sizes.getListView().performItemClick(null, 1, 1);
+        sizes.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        messages.findViewById(R.id.addtocart).performClick(); // the cancelled sizes are not added
+        idle();
+        assertEquals("Please Select your Size", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, read("Cart/" + user.getUid(), Product.class).size());
+        messages.findViewById(R.id.selectSize).performClick();
+        sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         sizes.getListView().performItemClick(null, 1, 1);
         sizes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

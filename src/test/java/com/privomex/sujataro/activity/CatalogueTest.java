@@ -27,6 +27,7 @@ import com.privomex.sujataro.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CatalogueTest extends ShopTestBase {
@@ -55,6 +56,11 @@ public class CatalogueTest extends ShopTestBase {
         Intent details = nextStarted(about);
         UserOrderDetailsActivity shown = Robolectric.buildActivity(UserOrderDetailsActivity.class, details).setup().get();
         assertEquals("700.00", ((TextView) shown.findViewById(R.id.orderamount)).getText().toString());
+
+        ActivityController<AboutActivity> recreated = Robolectric.buildActivity(AboutActivity.class).setup();
+        idle();
+        recreated.recreate();
+        assertEquals(1, recreated.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -70,6 +76,10 @@ public class CatalogueTest extends ShopTestBase {
         Utils.getFirebaseDatabaseInstance().child("Ropics").child("p1").setValue(model);
         SharedPrefs.setStringData(context, SharedPrefs.areaName, "Lake Town");
         DiscoverActivity discover = start(DiscoverActivity.class);
+        ShopTest.top(discover).getView().findViewById(R.id.purifiers).performClick();
+        discover.getSupportFragmentManager().executePendingTransactions();
+        discover.getSupportFragmentManager().popBackStackImmediate(); // left before the models load
+        idle();
         ShopTest.top(discover).getView().findViewById(R.id.purifiers).performClick();
         DisplayFragment display = (DisplayFragment) ShopTest.top(discover);
         RecyclerView grid = display.getView().findViewById(R.id.ListView_Category);
@@ -110,7 +120,7 @@ public class CatalogueTest extends ShopTestBase {
         idle();
         assertEquals(View.VISIBLE, messages.findViewById(R.id.noads).getVisibility());
         assertEquals("My Queries", ((TextView) messages.findViewById(R.id.TextViewHome)).getText().toString());
-        for (long createdAt : new long[]{100, 300, 200}) {
+        for (long createdAt : new long[]{100, 0, 300, 200}) {
             QueryNode query = new QueryNode();
             query.setUserId(createdAt == 200 ? "someone-else" : user.getUid());
             query.setMessage("query " + createdAt);
@@ -122,8 +132,9 @@ public class CatalogueTest extends ShopTestBase {
         messages.findViewById(R.id.tab_queries).performClick();
         idle();
         ListView list = messages.findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("query 300", ((QueryNode) list.getAdapter().getItem(0)).getMessage());
+        assertEquals("query 0", ((QueryNode) list.getAdapter().getItem(2)).getMessage());
     }
 
     @Test

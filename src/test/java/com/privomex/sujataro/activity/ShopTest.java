@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.sujataro.R;
@@ -28,6 +33,8 @@ import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +78,14 @@ public class ShopTest extends ShopTestBase {
             area.setAreaID(name.length());
             Utils.getFirebaseDatabaseInstance().child("Areas").push().setValue(area);
         }
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        start(ChangeArea.class).findViewById(R.id.submit).performClick(); // offline: no areas loaded
+        assertEquals("Select your Area", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
         ChangeArea change = start(ChangeArea.class);
+        ShadowToast.reset();
         change.findViewById(R.id.submit).performClick();
         assertEquals("Select your Area", ShadowToast.getTextOfLatestToast());
         RecyclerView areas = change.findViewById(R.id.timeslot_recyclerview);
@@ -151,8 +165,67 @@ public class ShopTest extends ShopTestBase {
         search.setText("app");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Apples", ((TextView) ShopData.row(list, 0).findViewById(R.id.maintitle)).getText().toString());
+        search.setText("a"); // a shorter query finds again what the longer one hid
+        assertEquals(2, list.getAdapter().getCount());
         search.setText("");
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnPrices() {
+        signUp(0);
+        ShopData.seedFruits("Apples", 100);
+        Product bananas = ShopData.seedFruits("Bananas", 200);
+        bananas.getInventory().put("1", "300,280");
+        Utils.getFirebaseDatabaseInstance().child("Fruits").child(bananas.getUid()).setValue(bananas);
+        Product cherries = ShopData.seedFruits("Cherries", 50);
+        cherries.setInventory(null);
+        Utils.getFirebaseDatabaseInstance().child("Fruits").child(cherries.getUid()).setValue(cherries);
+        ListView list = openFruits(openDiscover()).getView().findViewById(R.id.ListView_Category);
+        View row = ShopData.row(list, 0);
+        assertEquals("Rs 300", ((TextView) row.findViewById(R.id.mrp)).getText().toString());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("Rs 250", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.mrp)).getText().toString());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertNull(((Spinner) row.findViewById(R.id.spinner2)).getAdapter());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOneEntryAndLeavingBeforeAnswersIsSafe() {
+        signUp(0);
+        ShopData.seedFruits("Apples", 100);
+        SharedPrefs.setStringData(context, SharedPrefs.areaName, "Lake Town");
+        ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class).setup();
+        idle();
+        controller.recreate();
+        DiscoverActivity discover = controller.get();
+        FragmentManager fragments = discover.getSupportFragmentManager();
+        assertEquals(1, fragments.getBackStackEntryCount());
+
+        // the category list left before its products load, then a product left within 600 ms
+        RecyclerView categories = top(discover).getView().findViewById(R.id.ListView_Category);
+        layout(categories);
+        categories.getChildAt(0).performClick();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        idle();
+        ListView list = openFruits(discover).getView().findViewById(R.id.ListView_Category);
+        list.performItemClick(ShopData.row(list, 0), 0, 0);
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        idle(700);
+        // a size added, then the product left before the cart badge refreshes (1.5 s)
+        list.performItemClick(ShopData.row(list, 0), 0, 0);
+        top(discover).getView().findViewById(R.id.selectSize).performClick();
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        sizes.getListView().performItemClick(null, 0, 0);
+        sizes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(700);
+        fragments.popBackStackImmediate();
+        idle(1600);
+        assertTrue(fragments.findFragmentById(R.id.fragment_discover) instanceof ProductScreenFragment);
     }
 
     @Test

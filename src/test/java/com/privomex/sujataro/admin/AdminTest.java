@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -153,6 +154,7 @@ public class AdminTest extends ShopTestBase {
     public void productAddedShowsInItsCategoryAndEditsSaveInPlace() {
         signUp(1);
         ShopData.seedFruits("Apples", 100);
+        ShopData.seedFruits("Cherries", 0);
         AdminHome admin = start(AdminHome.class);
         View products = section(admin, R.id.products).getView();
         products.findViewById(R.id.btn_register).performClick();
@@ -169,9 +171,15 @@ public class AdminTest extends ShopTestBase {
 
         admin = start(AdminHome.class);
         ListView list = section(admin, R.id.products).getView().findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         Product bananas = (Product) list.getAdapter().getItem(0);
         assertEquals("Bananas", bananas.getProduct_name());
+        assertEquals("Cherries", ((Product) list.getAdapter().getItem(2)).getProduct_name());
+        // a row showing a picture, reused for a product without one
+        View row = ShopData.row(list, 1);
+        ((ImageView) row.findViewById(R.id.profile_image)).setImageResource(R.drawable.loader);
+        row = list.getAdapter().getView(0, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.profile_image)).getDrawable());
         assertEquals("110", bananas.getInventory().get("2"));
         assertEquals("Fruits", bananas.getCategory_name());
         assertNull(bananas.getImage_url());
@@ -182,8 +190,8 @@ public class AdminTest extends ShopTestBase {
         edit.findViewById(R.id.submit).performClick();
         idle();
         ArrayList<Product> stored = new ArrayList<>(read("Fruits", Product.class));
-        assertEquals(2, stored.size());
-        assertEquals("65", (stored.get(0).getUid().equals(bananas.getUid()) ? stored.get(0) : stored.get(1)).getPrice());
+        assertEquals(3, stored.size());
+        assertEquals("65", stored.stream().filter(p -> p.getUid().equals(bananas.getUid())).findFirst().get().getPrice());
     }
 
     @Test
@@ -204,6 +212,9 @@ public class AdminTest extends ShopTestBase {
         UserNode adminUser = signUp(1);
         adminUser.setCreatedAt(100);
         Utils.getFirebaseDatabaseInstance().child("UserNode").child(adminUser.getUid()).setValue(adminUser);
+        UserNode undated = new UserNode();
+        undated.setUid("t-undated"); // its key sorts first
+        Utils.getFirebaseDatabaseInstance().child("UserNode").child(undated.getUid()).setValue(undated);
         AdminHome admin = start(AdminHome.class);
         ListView users = section(admin, R.id.users).getView().findViewById(R.id.listview);
         assertEquals(customer.getUid(), ((UserNode) users.getAdapter().getItem(0)).getUid());
@@ -213,8 +224,9 @@ public class AdminTest extends ShopTestBase {
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         idle();
         assertTrue(details.isFinishing());
-        UserNode saved = read("UserNode", UserNode.class).stream().filter(u -> u.getRoll() == 0).findFirst().get();
+        UserNode saved = read("UserNode", UserNode.class).stream().filter(u -> u.getUid().equals(customer.getUid())).findFirst().get();
         assertEquals("Near the lake", saved.getAddress1());
+        assertEquals(631152000000L, saved.getDob());
         assertEquals(1, SharedPrefs.getObject(context, "").getRoll());
     }
 
@@ -249,9 +261,12 @@ public class AdminTest extends ShopTestBase {
             query.setCreatedAt(createdAt);
             Utils.getFirebaseDatabaseInstance().child("QueryNode").push().setValue(query);
         }
-        ListView list = section(start(AdminHome.class), R.id.enquiries).getView().findViewById(R.id.listview);
+        AdminHome admin = start(AdminHome.class);
+        ListView list = section(admin, R.id.enquiries).getView().findViewById(R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("query 300", ((QueryNode) list.getAdapter().getItem(0)).getMessage());
         assertEquals("query 100", ((QueryNode) list.getAdapter().getItem(2)).getMessage());
+        ShopData.row(list, 0).findViewById(R.id.number).performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted(admin).getAction());
     }
 }
