@@ -82,11 +82,11 @@ public class AdapterShowProducts extends BaseAdapter {
 
         // Inventory maps a quantity label to a price string. This loop and the spinner list walk
         // the same map, so selectedPos matches both only while the map returns entries in a stable
-        // order. A recycled row first drops the prices and sizes of the product it showed before.
+        // order. A recycled row first drops the prices of the product it showed before; a product
+        // without inventory also drops its sizes, which any other product replaces below.
         try {
             holder.mrp.setText("");
             holder.price.setText("");
-            holder.quantity.setAdapter(null);
             if (favourite.getInventory() != null) {
 
                 if (favourite.getInventory() != null) {
@@ -177,6 +177,8 @@ public class AdapterShowProducts extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.quantity.setAdapter(null);
             }
 
         } catch (Exception e) {
