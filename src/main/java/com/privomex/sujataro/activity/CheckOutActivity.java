@@ -97,7 +97,7 @@ public class CheckOutActivity extends BaseActivity {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		findViewById(R.id.mainscroll);
-		viewForScroll= (View) findViewById(R.id.viewForScroll);
+		viewForScroll= findViewById(R.id.viewForScroll);
 
 		scrollView = (ScrollView) findViewById(R.id.mainscroll);
 		scrollView.setEnabled(false);

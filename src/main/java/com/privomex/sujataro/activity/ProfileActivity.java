@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         try {
             // Must run before findViews and addItemsOnSpinnerDate, which both read currenUserNode
             // to fill the form.
-            currenUserNode = (UserNode) SharedPrefs.getObject(ProfileActivity.this, SharedPrefs.currentUser);
+            currenUserNode = SharedPrefs.getObject(ProfileActivity.this, SharedPrefs.currentUser);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.adapter.HistoryCartAdapter;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.util.BaseActivity;
 import com.privomex.sujataro.util.Utils;
 
@@ -236,7 +235,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
         // Builds "name(Qty. n ), " for each product and trims the final ", ". For example, two
         // items give "Apple(Qty. 2 ), Rice(Qty. 1 )".
         for(int i=0;i<order.getFruitVegetable().size();i++){
-            items = items + ((Product) order.getFruitVegetable().get(i)).getProduct_name()+"(Qty. "+((Product) order.getFruitVegetable().get(i)).getQuantity()+" ), ";
+            items = items + order.getFruitVegetable().get(i).getProduct_name()+"(Qty. "+order.getFruitVegetable().get(i).getQuantity()+" ), ";
         }
         if(items.length()>0) {
             items = items.substring(0, items.length() - 2);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -61,7 +60,7 @@ public class AdapterOrderHistory extends BaseAdapter {
             // If the list is null or an element is not a Product, the loop stops and names keeps
             // whatever was built before the failure.
             for (int i = 0; i < favourite.getFruitVegetable().size(); i++) {
-                names = names + ((Product) favourite.getFruitVegetable().get(i)).getProduct_name() + ", ";
+                names = names + favourite.getFruitVegetable().get(i).getProduct_name() + ", ";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +72,7 @@ public class AdapterOrderHistory extends BaseAdapter {
         holder.maintitle.setText("");
         try {
             if (names.equalsIgnoreCase("")) {
-                holder.maintitle.setText(((Product) favourite.getFruitVegetable().get(0)).getProduct_name());
+                holder.maintitle.setText(favourite.getFruitVegetable().get(0).getProduct_name());
             } else {
                 holder.maintitle.setText(names.substring(0, names.length() - 2));
             }
@@ -107,7 +106,7 @@ public class AdapterOrderHistory extends BaseAdapter {
         // Only the first product's image is shown. With no products, get(0) throws and the catch
         // clears the image a reused row showed before.
         try {
-            Glide.with(context).load(((Product) favourite.getFruitVegetable().get(0)).getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(favourite.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();

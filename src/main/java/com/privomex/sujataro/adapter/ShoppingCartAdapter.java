@@ -303,7 +303,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				String selected=Utils.cartItems.get(i).getSelectedSize().toString();
 				double priceWeekly = Double
 						.parseDouble(Utils.cartItems.get(i).getSelectedPrice());
-				double qnt = (double) Utils.cartItems.get(i).getQuantity();
+				double qnt = Utils.cartItems.get(i).getQuantity();
 				double oneproduct = priceWeekly * qnt;
 
 				total = total + oneproduct;

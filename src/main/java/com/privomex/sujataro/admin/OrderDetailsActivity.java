@@ -18,7 +18,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.util.BaseActivity;
 import com.privomex.sujataro.util.Utils;
 
@@ -64,7 +63,7 @@ public class OrderDetailsActivity extends BaseActivity {
         footer = (Button) findViewById(R.id.footer);
         // Resizes the window when the keyboard opens, so the fields and footer stay reachable.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        viewForScroll = (View) findViewById(R.id.viewForScroll);
+        viewForScroll = findViewById(R.id.viewForScroll);
 
 
         scrollView = ((ScrollView) findViewById(R.id.mainscroll));
@@ -225,7 +224,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // Builds text like "Apple(Qty. 2 )1kg, Banana(Qty. 3 )500g". The last ", " is then
         // removed; an empty list gives an empty string.
         for (int i = 0; i < order.getFruitVegetable().size(); i++) {
-            items += ((Product) order.getFruitVegetable().get(i)).getProduct_name() + "(Qty. " + ((Product) order.getFruitVegetable().get(i)).getQuantity() + " )" + ((Product) order.getFruitVegetable().get(i)).getSelectedQuantity() + ", ";
+            items += order.getFruitVegetable().get(i).getProduct_name() + "(Qty. " + order.getFruitVegetable().get(i).getQuantity() + " )" + order.getFruitVegetable().get(i).getSelectedQuantity() + ", ";
         }
         if (items.length() > 0)
             items = items.substring(0, items.length() - 2);

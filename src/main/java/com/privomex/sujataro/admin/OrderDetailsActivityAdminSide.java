@@ -16,7 +16,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.util.BaseActivity;
 import com.privomex.sujataro.util.Utils;
 
@@ -206,7 +205,7 @@ public class OrderDetailsActivityAdminSide extends BaseActivity{
         // Builds one line such as "Apple(Qty. 2 )1kg, Milk(Qty. 1 )500ml".
         String items = "";
         for (int i =0;i<order.getFruitVegetable().size();i++){
-            items+=((Product) order.getFruitVegetable().get(i)).getProduct_name()+"(Qty. "+((Product) order.getFruitVegetable().get(i)).getQuantity()+" )"+((Product) order.getFruitVegetable().get(i)).getSelectedSize()+", ";
+            items+=order.getFruitVegetable().get(i).getProduct_name()+"(Qty. "+order.getFruitVegetable().get(i).getQuantity()+" )"+order.getFruitVegetable().get(i).getSelectedSize()+", ";
         }
 
         // Drops the trailing ", " (2 characters) after the last item. An empty product list leaves

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -72,10 +71,10 @@ public class AdapterOrder extends BaseAdapter {
         // gives "Apple, Rice".
         String orderTitle="";
        try{
-           // Each item is cast to Product. An item of another type throws here and ends the loop,
+           // Each item is read as a Product. An item of another type throws here and ends the loop,
            // and names already added are kept.
            for (int l=0;l<favourite.getFruitVegetable().size();l++){
-               orderTitle=orderTitle+((Product) favourite.getFruitVegetable().get(l)).getProduct_name()+", ";
+               orderTitle=orderTitle+favourite.getFruitVegetable().get(l).getProduct_name()+", ";
            }
        }catch (Exception e){
            e.printStackTrace();
@@ -85,7 +84,7 @@ public class AdapterOrder extends BaseAdapter {
             // empty list this throws and is caught, and the reused view is left with no title.
             holder.maintitle.setText("");
             if(orderTitle.equalsIgnoreCase("")){
-                holder.maintitle.setText(((Product) favourite.getFruitVegetable().get(0)).getProduct_name());
+                holder.maintitle.setText(favourite.getFruitVegetable().get(0).getProduct_name());
 
             }else{
                 holder.maintitle.setText(orderTitle.substring(0,orderTitle.length()-2));
@@ -125,7 +124,7 @@ public class AdapterOrder extends BaseAdapter {
         try {
             // Only the first product's image is shown. On an empty list get(0) throws and the
             // image a reused row showed before is cleared.
-            Glide.with(context).load(((Product) favourite.getFruitVegetable().get(0)).getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(favourite.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();
