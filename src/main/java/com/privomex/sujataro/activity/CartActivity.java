@@ -96,7 +96,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		gpsTracker=new GPSTracker(this);
 		// Runtime location permission exists only from API 23. Older versions grant it at install,
 		// so they go straight to the GPS checks.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// A false result means a permission request was just started. In that case the GPS
 			// steps are skipped for this create and are not retried in this class.
 			if (checkLocationPermission()) {

@@ -378,7 +378,7 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     public void addItemsOnSpinnerOrderStatus() {
         // These labels are what gets stored as the order status. placeOrder compares the selection
-        // with "Accepted" and "Delivered" ignoring case.
+        // with Utils.orderAccepted and Utils.orderDelivered ignoring case.
         List<String> list = new ArrayList<String>();
         list.add(Utils.orderPlaced);
         list.add(Utils.orderAccepted);
@@ -410,14 +410,14 @@ public class OrderDetailsActivity extends BaseActivity {
         try {
             // Saving again with Accepted or Delivered still selected keeps the earlier
             // timestamp.
-            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Accepted") && order.getAcceptedAt() == 0) {
+            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase(Utils.orderAccepted) && order.getAcceptedAt() == 0) {
                 order.setAcceptedAt(System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase("Delivered") && order.getDeliveredAt() == 0) {
+            if (orderStatus.getItem(spinnerorder.getSelectedItemPosition()).equalsIgnoreCase(Utils.orderDelivered) && order.getDeliveredAt() == 0) {
                 order.setDeliveredAt(System.currentTimeMillis());
             }
         } catch (Exception e) {
