@@ -377,8 +377,6 @@ public class CheckOutActivity extends BaseActivity {
 		dataAdapter =  new ArrayAdapter<String>(CheckOutActivity.this, android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerState.setAdapter(dataAdapter);
-		String examType = list.get(spinnerState.getSelectedItemPosition());
-		String selectedAC = spinnerState.getSelectedItem().toString();
 		spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

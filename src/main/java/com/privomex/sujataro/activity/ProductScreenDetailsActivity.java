@@ -81,9 +81,8 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
 
             // The launching Intent must carry a Product under "productdetail"; the rest of
             // onCreate reads it.
-            Product item = (Product) getIntent().getSerializableExtra("productdetail");
-            gridItem = item;
-            mImg.setImageBitmap(convertBase64ToBitmap(item.getImage_url()));
+            gridItem = (Product) getIntent().getSerializableExtra("productdetail");
+            mImg.setImageBitmap(convertBase64ToBitmap(gridItem.getImage_url()));
             productname.setText(gridItem.getProduct_name());
             mTextViewDec.setText(gridItem.getDescription());
             if (Utils.isNetworkAvailable(this)) {

@@ -558,7 +558,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
         });
         int spinnerPosition = 0;
-        String myString = list.get(spinnerType.getSelectedItemPosition());
         try {
             String compareValue =  currenUserNode.getGstType();
             if (compareValue != null) {

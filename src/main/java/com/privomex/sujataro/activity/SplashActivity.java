@@ -38,8 +38,7 @@ public class SplashActivity extends Activity {
      */
     private void getUserData() {
         if (mAuth.getCurrentUser() != null) {
-            UserNode userNode = null;
-            userNode = SharedPrefs.getObject(SplashActivity.this, "");
+            UserNode userNode = SharedPrefs.getObject(SplashActivity.this, "");
             if (userNode != null) {
                 if (userNode.getRoll() == 1) {
                     Intent intentMain = new Intent(SplashActivity.this, AdminHome.class);

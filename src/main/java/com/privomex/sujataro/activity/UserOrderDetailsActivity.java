@@ -383,8 +383,6 @@ public class UserOrderDetailsActivity extends BaseActivity {
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-        String name = list.get(spinnerState.getSelectedItemPosition());
-        String selectDate = spinnerState.getSelectedItem().toString();
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -137,7 +137,6 @@ public class AdapterShowProducts extends BaseAdapter {
                 for (Map.Entry<String, String> entry : favourite.getInventory().entrySet()) {
 
                     String key = entry.getKey();
-                    String value = entry.getValue();
                     ls.add(key);
                 }
 

@@ -79,8 +79,7 @@ public class CategoryHomeAdapter extends BaseAdapter {
 	private Bitmap convertBase64ToBitmap(String base64String) {
 		byte[] decodedString = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 	}
 
 	public static class ViewHolder {

@@ -117,8 +117,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
     private Bitmap convertBase64ToBitmap(String base64String) {
         byte[] decodedString = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
 

@@ -103,11 +103,8 @@ public class HistoryCartAdapter extends BaseAdapter
 
 
 		final Product item = products.get(position);
-		// A null selected size reads as "null" here, so the price is still set for this row.
 		try
 		{
-			String selected=String.valueOf(item.getSelectedSize());
-			
 			viewHolder.productprice.setText(item.getSelectedPrice());
 			
 		}catch (Exception e)
@@ -119,8 +116,6 @@ public class HistoryCartAdapter extends BaseAdapter
 		// size label from being set.
 		try
 		{
-			String selected=String.valueOf(item.getSelectedSize());
-			
 			viewHolder.productsize.setText("Size: " + item.getSelectedQuantity());
 		}catch (Exception e)
 		{
@@ -160,8 +155,7 @@ public class HistoryCartAdapter extends BaseAdapter
 	private Bitmap convertBase64ToBitmap(String base64String) {
 		byte[] decodedString = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 	}
 
 }

@@ -199,14 +199,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							// This is the same Product object held in the list. If several taps
 							// land within 2000 ms, each posted update sends the quantity the item
 							// has when it runs.
-							final Product item = iem;
 							// Sync the new quantity with the server after a short delay
 							handler.postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
 
-									Utils.updateCart(item);
+									Utils.updateCart(iem);
 
 								}
 							}, 2000);
@@ -241,13 +240,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					try {
 						Handler handler = new Handler();
-						final Product item = iem;
 						// Sync the new quantity with the server after a short delay
 						handler.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								Utils.updateCart(item);
+								Utils.updateCart(iem);
 
 							}
 						}, 2000);
@@ -326,8 +324,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		private Bitmap convertBase64ToBitmap(String base64String) {
 			byte[] decodedString = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
-			Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 		}
 
 }

@@ -360,8 +360,6 @@ public class OrderDetailsActivity extends BaseActivity {
                 android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-        String string = list.get(spinnerState.getSelectedItemPosition());
-        String selItemA = spinnerState.getSelectedItem().toString();
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -317,8 +317,6 @@ public class OrderDetailsActivityAdminSide extends BaseActivity{
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
         spinnerState.setAdapter(dataAdapter);
-        String text =categories.get(spinnerState.getSelectedItemPosition());
-        String stateselected=spinnerState.getSelectedItem().toString();
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
