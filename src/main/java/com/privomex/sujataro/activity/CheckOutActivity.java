@@ -238,8 +238,8 @@ public class CheckOutActivity extends BaseActivity {
 		try {
 
 			EditText_Name.setText(currentUser.getFullName());
-		} catch (Exception e11) {
-			e11.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -250,19 +250,19 @@ public class CheckOutActivity extends BaseActivity {
 		}
 		try {
 			EditText_Address2.setText(currentUser.getAddress1());
-		} catch (Exception e6) {
-			e6.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			EditText_City.setText(currentUser.getCity());
-		} catch (Exception e11) {
-			e11.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			EditText_Zip.setText(currentUser.getZipCode());
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		try {
@@ -270,9 +270,9 @@ public class CheckOutActivity extends BaseActivity {
 				int spinnerPosition = dataAdapter.getPosition(currentUser.getState());
 				spinnerState.setSelection(spinnerPosition);
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 
 
@@ -379,10 +379,10 @@ public class CheckOutActivity extends BaseActivity {
 		spinnerState.setAdapter(dataAdapter);
 		spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -475,8 +475,8 @@ public class CheckOutActivity extends BaseActivity {
 		alertDialogBuilder.setMessage("Thanks For Shopping with us.\n Our Executive may call you to verify your order. ");
 		alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 
 				Intent mIntentShop = new Intent(CheckOutActivity.this, AboutActivity.class);
 				mIntentShop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -63,7 +63,7 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
         ImageBack = (ImageView) findViewById(R.id.ImageBack);
         ImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onBackPressed();
             }
         });
@@ -132,7 +132,7 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
         addItemsOnSizeSpinner();
         selectSize.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // An empty size list means no size has a quantity above zero, whatever the stock
                 // flag says.
                 if (listSizeFromServer.size() == 0) {
@@ -222,7 +222,7 @@ public class ProductScreenDetailsActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

@@ -253,8 +253,8 @@ public class AdapterShowProducts extends BaseAdapter {
     /**
      * Replaces the list with the caller's reference, not a copy, and redraws every row.
      */
-    public void changeData(ArrayList<Product> c_cats) {
-        this.favouriteArrayList = c_cats;
+    public void changeData(ArrayList<Product> products) {
+        this.favouriteArrayList = products;
         notifyDataSetChanged();
     }
 

@@ -52,9 +52,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder Vholder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Vholder.setData(mValues.get(position));
+        holder.setData(mValues.get(position));
     }
 
     @Override

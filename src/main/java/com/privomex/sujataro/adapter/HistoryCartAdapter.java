@@ -37,13 +37,13 @@ public class HistoryCartAdapter extends BaseAdapter
 	/**
 	 * The list is kept by reference. getCount and getView always read it as it is at that moment.
 	 */
-	public HistoryCartAdapter(Activity activity,ArrayList<Product> productsss) {
+	public HistoryCartAdapter(Activity activity,ArrayList<Product> products) {
 		this.activity = activity;
 		sharedPreferences = activity.getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 		dialog = new TransparentProgressDialog(activity,
 				R.drawable.loader);
-		products=productsss;
+		this.products=products;
 	}
 
 	@Override

@@ -38,8 +38,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder Vholder, int position) {
-        Vholder.setData(mValues.get(position));
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.setData(mValues.get(position));
     }
 
     @Override

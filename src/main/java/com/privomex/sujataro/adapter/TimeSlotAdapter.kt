@@ -62,9 +62,9 @@ class TimeSlotAdapter(private val itemDtoList: List<Area>?) : RecyclerView.Adapt
         return null
     }
 
-    fun setSelectedTrainingTypes(abc: Area) {
+    fun setSelectedTrainingTypes(area: Area) {
         itemDtoList!!.forEachIndexed { i, item ->
-            if (item.areaName == abc.areaName) {
+            if (item.areaName == area.areaName) {
                 // Matches by areaName and keeps earlier selections, so several entries can end up
                 // selected.
                 selectedItems.add(itemDtoList[i])

@@ -270,7 +270,7 @@ public class ShippingFragment extends Fragment {
                                        int pos, long id) {
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
