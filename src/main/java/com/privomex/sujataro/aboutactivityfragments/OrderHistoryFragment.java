@@ -100,13 +100,13 @@ public class OrderHistoryFragment extends BaseFragment {
             queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    ArrayList<PlaceOrder> marketObjectNodes = new ArrayList<>();
+                    ArrayList<PlaceOrder> orders = new ArrayList<>();
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                         PlaceOrder marketObjectNode = postSnapshot.getValue(PlaceOrder.class);
-                        marketObjectNodes.add(marketObjectNode);
+                         PlaceOrder orderNode = postSnapshot.getValue(PlaceOrder.class);
+                        orders.add(orderNode);
                     }
 
-                    setDatatoAdapter(marketObjectNodes);
+                    setDatatoAdapter(orders);
                     // The progress bar is hidden on both success and cancel, so it never stays
                     // visible after a reply.
                     progressBar.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class OrderHistoryFragment extends BaseFragment {
             }
         });
 
-        AdapterOrderHistory notification = new AdapterOrderHistory(context, arrayList);
+        AdapterOrderHistory adapter = new AdapterOrderHistory(context, arrayList);
         // The adapter is set even for an empty list, so rows from an earlier load are cleared.
-        listview.setAdapter(notification);
+        listview.setAdapter(adapter);
         if (arrayList.size() == 0) {
             noadsfound.setVisibility(View.VISIBLE);
             noadsfound.setText("Sorry!You didn't Ordered any Product");

@@ -264,8 +264,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 				public void onDataChange(DataSnapshot dataSnapshot) {
 					ArrayList<Product> cartItems=new ArrayList<>();
 					for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
-						Product marketObjectNode = postSnapshot.getValue(Product.class);
-						cartItems.add(marketObjectNode);
+						Product product = postSnapshot.getValue(Product.class);
+						cartItems.add(product);
 					}
 					Utils.cartItems.clear();
 					Utils.cartItems.addAll(cartItems);

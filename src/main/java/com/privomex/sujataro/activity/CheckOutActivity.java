@@ -534,10 +534,10 @@ public class CheckOutActivity extends BaseActivity {
 
 
 
-	public void sendApiRequest(String url1){
+	public void sendApiRequest(String baseUrl){
 
 		// The order details are user-entered text, so they are encoded before going into the URL.
-		String url =url1+Uri.encode(msgdetails);
+		String url =baseUrl+Uri.encode(msgdetails);
 		RequestQueue queue = Volley.newRequestQueue(this);
 
 		// Request a string response from the provided URL.
@@ -562,16 +562,16 @@ public class CheckOutActivity extends BaseActivity {
 	// Sends the order details to every SMS endpoint stored under "SmsApi".
 	public void getSMSURLfromServer(){
 		if(Utils.isNetworkAvailable(this)){
-			Query clearsDatabaseRef = Utils.getFirebaseDatabaseInstance().child("SmsApi");
-			clearsDatabaseRef.keepSynced(true);
-			clearsDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
+			Query smsApiRef = Utils.getFirebaseDatabaseInstance().child("SmsApi");
+			smsApiRef.keepSynced(true);
+			smsApiRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 
 					for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-						final String marketObjectNode = postSnapshot.getValue(String.class);
-						if(marketObjectNode!=null){
-							sendApiRequest(marketObjectNode);
+						final String smsUrl = postSnapshot.getValue(String.class);
+						if(smsUrl!=null){
+							sendApiRequest(smsUrl);
 						}
 
 					}

@@ -37,7 +37,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
 
     private Context context;
     private ListView listview;
-    private Button addNotification;
+    private Button addButton;
     /**
      * The same list object is reused on every load. It is cleared inside the callback, then sorted
      * in place and handed to the adapter.
@@ -92,8 +92,8 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
             }
         });
 
-        addNotification = root.findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addButton = root.findViewById(R.id.btn_register);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddModelActivity.class);
@@ -165,8 +165,8 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
             }
         });
         // Each load builds a new adapter rather than updating the old one.
-        AdapterCategoryPics notification = new AdapterCategoryPics(getActivity(), products);
-        listview.setAdapter(notification);
+        AdapterCategoryPics adapter = new AdapterCategoryPics(getActivity(), products);
+        listview.setAdapter(adapter);
     }
 
     public void addItemsOnSpinner(List<String> mainlist) {

@@ -33,8 +33,8 @@ public class AdminAllUsersFragment extends BaseFragment {
 
 	private Context context;
 	private ListView listview;
-	private Button addNotification;
-	ArrayList<UserNode> roPics = new ArrayList<>();
+	private Button addButton;
+	ArrayList<UserNode> users = new ArrayList<>();
 	private ProgressBar progressBar;
 
 	@Override
@@ -67,11 +67,11 @@ public class AdminAllUsersFragment extends BaseFragment {
 			}
 		});
 
-		addNotification = root.findViewById(R.id.btn_register);
+		addButton = root.findViewById(R.id.btn_register);
 		// This screen shares its layout with the categories list. The button is hidden here, and
 		// its listener can't fire while the button is gone.
-		addNotification.setVisibility(View.GONE);
-		addNotification.setOnClickListener(new View.OnClickListener() {
+		addButton.setVisibility(View.GONE);
+		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AddCategoryActivity.class);
@@ -89,14 +89,14 @@ public class AdminAllUsersFragment extends BaseFragment {
 			queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
-					// roPics is reused. Clearing it in the callback keeps the old rows visible
+					// The users list is reused. Clearing it in the callback keeps the old rows visible
 					// until the new snapshot arrives.
-					roPics.clear();
+					users.clear();
 					for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-						UserNode product = postSnapshot.getValue(UserNode.class);
-						roPics.add(product);
+						UserNode user = postSnapshot.getValue(UserNode.class);
+						users.add(user);
 					}
-					setDatatoAdapter(roPics);
+					setDatatoAdapter(users);
 					progressBar.setVisibility(View.GONE);
 				}
 
@@ -133,8 +133,8 @@ public class AdminAllUsersFragment extends BaseFragment {
 			}
 		});
 		// Uses the Context captured in onCreateView.
-		AdapterAllUsers notification = new AdapterAllUsers(context, userNodes);
-		listview.setAdapter(notification);
+		AdapterAllUsers adapter = new AdapterAllUsers(context, userNodes);
+		listview.setAdapter(adapter);
 	}
 
 }

@@ -32,7 +32,7 @@ public class AdminCoupanFragment extends BaseFragment {
 
     private Context context;
     private ListView listview;
-    private Button addNotification;
+    private Button addButton;
 
     private ProgressBar progressBar;
 
@@ -70,8 +70,8 @@ public class AdminCoupanFragment extends BaseFragment {
             }
         });
 
-        addNotification = root.findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addButton = root.findViewById(R.id.btn_register);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddCoupanActivity.class);
@@ -91,13 +91,13 @@ public class AdminCoupanFragment extends BaseFragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Each load uses a new list, so the adapter never shares a list with an
                     // earlier load.
-                    ArrayList<Coupan> marketObjectNodes = new ArrayList<>();
+                    ArrayList<Coupan> coupans = new ArrayList<>();
 
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        Coupan marketObjectNode = postSnapshot.getValue(Coupan.class);
-                        marketObjectNodes.add(marketObjectNode);
+                        Coupan coupan = postSnapshot.getValue(Coupan.class);
+                        coupans.add(coupan);
                     }
-                    setDatatoAdapter(marketObjectNodes);
+                    setDatatoAdapter(coupans);
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -112,11 +112,11 @@ public class AdminCoupanFragment extends BaseFragment {
         }
     }
 
-    public void setDatatoAdapter(ArrayList<Coupan> marketObjectNodes) {
+    public void setDatatoAdapter(ArrayList<Coupan> coupans) {
         // Sorts newest first. getCreatedAt returns a boxed number: "!= 0" and ">" unbox it, so a
         // null value throws NullPointerException. For example, 1700 against 1600 gives -1. A 0
         // sorts after every other value.
-        Collections.sort(marketObjectNodes, new Comparator<Coupan>() {
+        Collections.sort(coupans, new Comparator<Coupan>() {
             @Override
             public int compare(Coupan s1, Coupan s2) {
                 if (s1.getCreatedAt() != 0 &&
@@ -135,8 +135,8 @@ public class AdminCoupanFragment extends BaseFragment {
                 }
             }
         });
-        AdapterCoupan notification = new AdapterCoupan(context, marketObjectNodes);
-        listview.setAdapter(notification);
+        AdapterCoupan adapter = new AdapterCoupan(context, coupans);
+        listview.setAdapter(adapter);
     }
 
 }

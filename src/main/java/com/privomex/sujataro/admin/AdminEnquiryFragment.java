@@ -32,7 +32,7 @@ public class AdminEnquiryFragment extends BaseFragment {
 
     private Context context;
     private ListView listview;
-    private Button addNotification;
+    private Button addButton;
 
     private ProgressBar progressBar;
 
@@ -65,10 +65,10 @@ public class AdminEnquiryFragment extends BaseFragment {
             }
         });
 
-        addNotification = root.findViewById(R.id.btn_register);
+        addButton = root.findViewById(R.id.btn_register);
         // The button stays hidden, and its click handler does nothing.
-        addNotification.setVisibility(View.GONE);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addButton.setVisibility(View.GONE);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -87,13 +87,13 @@ public class AdminEnquiryFragment extends BaseFragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Each load uses a new list, so the adapter never shares a list with an
                     // earlier load.
-                    ArrayList<QueryNode> marketObjectNodes = new ArrayList<>();
+                    ArrayList<QueryNode> queryNodes = new ArrayList<>();
 
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        QueryNode marketObjectNode = postSnapshot.getValue(QueryNode.class);
-                        marketObjectNodes.add(marketObjectNode);
+                        QueryNode queryNode = postSnapshot.getValue(QueryNode.class);
+                        queryNodes.add(queryNode);
                     }
-                    setDatatoAdapter(marketObjectNodes);
+                    setDatatoAdapter(queryNodes);
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -107,10 +107,10 @@ public class AdminEnquiryFragment extends BaseFragment {
         }
     }
 
-    public void setDatatoAdapter(ArrayList<QueryNode> marketObjectNodes) {
+    public void setDatatoAdapter(ArrayList<QueryNode> queryNodes) {
         // Sorts newest first. "!= 0" and ">" unbox the boxed timestamp, so a null value throws.
         // For example, 1700 against 1600 gives -1. A 0 sorts after every other value.
-        Collections.sort(marketObjectNodes, new Comparator<QueryNode>() {
+        Collections.sort(queryNodes, new Comparator<QueryNode>() {
             @Override
             public int compare(QueryNode s1, QueryNode s2) {
                 if (s1.getCreatedAt() != 0 &&
@@ -129,8 +129,8 @@ public class AdminEnquiryFragment extends BaseFragment {
                 }
             }
         });
-        AdapterQuery notification = new AdapterQuery(context, marketObjectNodes);
-        listview.setAdapter(notification);
+        AdapterQuery adapter = new AdapterQuery(context, queryNodes);
+        listview.setAdapter(adapter);
     }
 
 }

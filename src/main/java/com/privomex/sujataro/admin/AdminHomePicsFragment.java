@@ -30,8 +30,8 @@ public class AdminHomePicsFragment extends BaseFragment {
 
 	private Context context;
 	private ListView listview;
-	private Button addNotification;
-	ArrayList<CategoryHomeModel> roPics = new ArrayList<>();
+	private Button addButton;
+	ArrayList<CategoryHomeModel> categories = new ArrayList<>();
 	private ProgressBar progressBar;
 
 	@Override
@@ -60,8 +60,8 @@ public class AdminHomePicsFragment extends BaseFragment {
 			}
 		});
 
-		addNotification = root.findViewById(R.id.btn_register);
-		addNotification.setOnClickListener(new View.OnClickListener() {
+		addButton = root.findViewById(R.id.btn_register);
+		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AddCategoryActivity.class);
@@ -78,15 +78,15 @@ public class AdminHomePicsFragment extends BaseFragment {
 			queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
-					// roPics is reused. Clearing it in the callback keeps the old rows until the
+					// The categories list is reused. Clearing it in the callback keeps the old rows until the
 					// snapshot arrives.
-					roPics.clear();
+					categories.clear();
 					for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-						CategoryHomeModel product = postSnapshot.getValue(CategoryHomeModel.class);
-						roPics.add(product);
+						CategoryHomeModel category = postSnapshot.getValue(CategoryHomeModel.class);
+						categories.add(category);
 
 					}
-					setDatatoAdapter(roPics);
+					setDatatoAdapter(categories);
 					progressBar.setVisibility(View.GONE);
 				}
 
@@ -104,9 +104,9 @@ public class AdminHomePicsFragment extends BaseFragment {
 	 * No sorting here. Rows keep the snapshot's child order, which is key order because the query
 	 * sets no ordering.
 	 */
-	public void setDatatoAdapter(ArrayList<CategoryHomeModel> roPics) {
-		AdapterHomePics notification = new AdapterHomePics(context, roPics);
-		listview.setAdapter(notification);
+	public void setDatatoAdapter(ArrayList<CategoryHomeModel> categories) {
+		AdapterHomePics adapter = new AdapterHomePics(context, categories);
+		listview.setAdapter(adapter);
 	}
 
 }

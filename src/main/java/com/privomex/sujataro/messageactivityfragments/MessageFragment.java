@@ -86,13 +86,13 @@ public class MessageFragment extends BaseFragment {
 			queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
-					ArrayList<QueryNode> marketObjectNodes = new ArrayList<QueryNode>();
+					ArrayList<QueryNode> queryNodes = new ArrayList<QueryNode>();
 					for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-						QueryNode marketObjectNode = postSnapshot
+						QueryNode queryNode = postSnapshot
 								.getValue(QueryNode.class);
-						marketObjectNodes.add(marketObjectNode);
+						queryNodes.add(queryNode);
 					}
-					setDatatoAdapter(marketObjectNodes);
+					setDatatoAdapter(queryNodes);
 					progressBar.setVisibility(View.GONE);
 				}
 
@@ -123,8 +123,8 @@ public class MessageFragment extends BaseFragment {
 				}
 			}
 		});
-		AdapterQuery notification = new AdapterQuery(context, queryNodes);
-		listview.setAdapter(notification);
+		AdapterQuery adapter = new AdapterQuery(context, queryNodes);
+		listview.setAdapter(adapter);
 		// An empty result shows the placeholder text instead of the list.
 		if (queryNodes.size() == 0) {
 			noads.setVisibility(View.VISIBLE);

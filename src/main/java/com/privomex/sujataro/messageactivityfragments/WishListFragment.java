@@ -43,7 +43,7 @@ public class WishListFragment extends Fragment {
     public static TextView wishlist;
     public static GridView gridView_wish;
     public static WishListAdapter mAdapter_wish ;
-    ArrayList<Product> marketObjectNodes = new ArrayList<>();
+    ArrayList<Product> products = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class WishListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l){
                 Bundle b = new Bundle();
-                // The position indexes marketObjectNodes, the same list given to the adapter, so
+                // The position indexes products, the same list given to the adapter, so
                 // the two stay aligned.
-                b.putSerializable("productdetail",marketObjectNodes.get(position));
+                b.putSerializable("productdetail",products.get(position));
                 FragmentManager fragmentManagerShop = getFragmentManager();
                 Fragment wishlistDetailsFragment = new ProductScreenDetailsFragmentForMessage();
                 wishlistDetailsFragment.setArguments(b);
@@ -102,10 +102,10 @@ public class WishListFragment extends Fragment {
 
 
 
-    public void setAdapterlist(ArrayList<Product> marketObjectNodes){
+    public void setAdapterlist(ArrayList<Product> products){
 
         try {
-            mAdapter_wish = new WishListAdapter(getActivity(), marketObjectNodes, this);
+            mAdapter_wish = new WishListAdapter(getActivity(), products, this);
             gridView_wish.setAdapter(mAdapter_wish);
             mAdapter_wish.notifyDataSetChanged();
 
@@ -113,7 +113,7 @@ public class WishListFragment extends Fragment {
             e.printStackTrace();
         }
         // With no items, the wishlist text view is shown in place of the empty grid.
-        if(marketObjectNodes.size()==0){
+        if(products.size()==0){
             wishlist.setVisibility(View.VISIBLE);}
         else {
             wishlist.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class WishListFragment extends Fragment {
     public void getWishListData(){
         if (Utils.isNetworkAvailable(getActivity())) {
             // Cleared before each fetch, so repeated resumes do not duplicate entries.
-            marketObjectNodes.clear();
+            products.clear();
             ((MessageActivity)getActivity()).showProgressDialog();
             Query query = Utils.getFirebaseDatabaseInstance().child("WishList/"+mAuth.getUid());
             query.keepSynced(true);
@@ -133,16 +133,16 @@ public class WishListFragment extends Fragment {
                     // The user may have left the screen before the answer came.
                     if (getActivity() == null) return;
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        Product marketObjectNode = postSnapshot.getValue(Product.class);
-                        marketObjectNodes.add(marketObjectNode);
+                        Product product = postSnapshot.getValue(Product.class);
+                        products.add(product);
                     }
-                    setAdapterlist(marketObjectNodes);
+                    setAdapterlist(products);
                     ((MessageActivity)getActivity()).hideProgressDialog();
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     if (getActivity() == null) return;
-                    setAdapterlist(marketObjectNodes);
+                    setAdapterlist(products);
                     ((MessageActivity)getActivity()).hideProgressDialog();
                     ((MessageActivity)getActivity()).showToastMessage("" + databaseError.getMessage());
                 }
