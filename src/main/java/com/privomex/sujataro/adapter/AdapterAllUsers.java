@@ -23,14 +23,14 @@ public class AdapterAllUsers extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<UserNode> favouriteArrayList;
+    private ArrayList<UserNode> users;
 
     /**
      * The context must be an Activity; any other Context fails the cast with ClassCastException.
      */
-    public AdapterAllUsers(Context context, ArrayList<UserNode> favArrayList) {
+    public AdapterAllUsers(Context context, ArrayList<UserNode> users) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.users = users;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -51,30 +51,30 @@ public class AdapterAllUsers extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final UserNode favourite = favouriteArrayList.get(position);
+        final UserNode user = users.get(position);
 
 
         // Each field is set in its own try, so one failing getter does not stop the remaining
         // fields.
         try {
-            holder.maintitle.setText(favourite.getFullName());
+            holder.maintitle.setText(user.getFullName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.desc.setText(favourite.getEmail());
+            holder.desc.setText(user.getEmail());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The shared adapter_testi layout is reused, so price shows the state and owner_name shows
         // the number.
         try {
-            holder.price.setText(favourite.getState());
+            holder.price.setText(user.getState());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.owner_name.setText(favourite.getNo());
+            holder.owner_name.setText(user.getNo());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,12 +92,12 @@ public class AdapterAllUsers extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return users.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return users.get(position);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class AdapterCoupan extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<Coupan> favouriteArrayList;
+    private ArrayList<Coupan> coupans;
 
-    public AdapterCoupan(Context context, ArrayList<Coupan> favArrayList) {
+    public AdapterCoupan(Context context, ArrayList<Coupan> coupans) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.coupans = coupans;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -47,18 +47,18 @@ public class AdapterCoupan extends BaseAdapter {
 
         // ListView only asks for positions below getCount, so get stays in range while the list is
         // not changed outside notifyDataSetChanged.
-        final Coupan favourite = favouriteArrayList.get(position);
+        final Coupan coupan = coupans.get(position);
 
 
         // Labels are built by string concatenation, so a null value shows as the text "null". For
         // example, a minimum order of 500 gives "Min Order:- 500".
         try {
-            holder.maintitle.setText("Code:- " + favourite.getCoupanCode());
+            holder.maintitle.setText("Code:- " + coupan.getCoupanCode());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.number.setText("Min Order:- " + favourite.getMinOrderValue());
+            holder.number.setText("Min Order:- " + coupan.getMinOrderValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,12 +69,12 @@ public class AdapterCoupan extends BaseAdapter {
         });
 
         try {
-            holder.subtitle.setText("Max Discount" + favourite.getMaxDiscount());
+            holder.subtitle.setText("Max Discount" + coupan.getMaxDiscount());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.country.setText("Discount %- " + favourite.getCoupanPercentage());
+            holder.country.setText("Discount %- " + coupan.getCoupanPercentage());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,12 +84,12 @@ public class AdapterCoupan extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return coupans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return coupans.get(position);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class AdapterOrderHistory extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<PlaceOrder> favouriteArrayList;
+    private ArrayList<PlaceOrder> orders;
 
-    public AdapterOrderHistory(Context context, ArrayList<PlaceOrder> favArrayList) {
+    public AdapterOrderHistory(Context context, ArrayList<PlaceOrder> orders) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.orders = orders;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -51,7 +51,7 @@ public class AdapterOrderHistory extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final PlaceOrder favourite = favouriteArrayList.get(position);
+        final PlaceOrder order = orders.get(position);
 
         // Builds a "name, name, " string from every product. For example, Milk and Bread give
         // "Milk, Bread, ".
@@ -59,8 +59,8 @@ public class AdapterOrderHistory extends BaseAdapter {
         try {
             // If the list is null or an element is not a Product, the loop stops and names keeps
             // whatever was built before the failure.
-            for (int i = 0; i < favourite.getFruitVegetable().size(); i++) {
-                names = names + favourite.getFruitVegetable().get(i).getProduct_name() + ", ";
+            for (int i = 0; i < order.getFruitVegetable().size(); i++) {
+                names = names + order.getFruitVegetable().get(i).getProduct_name() + ", ";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class AdapterOrderHistory extends BaseAdapter {
         holder.maintitle.setText("");
         try {
             if (names.equalsIgnoreCase("")) {
-                holder.maintitle.setText(favourite.getFruitVegetable().get(0).getProduct_name());
+                holder.maintitle.setText(order.getFruitVegetable().get(0).getProduct_name());
             } else {
                 holder.maintitle.setText(names.substring(0, names.length() - 2));
             }
@@ -83,22 +83,22 @@ public class AdapterOrderHistory extends BaseAdapter {
         try {
             // desc shows the customer's number and owner_name the customer's full name, regardless
             // of the view names.
-            holder.desc.setText(favourite.getUser().getNo());
+            holder.desc.setText(order.getUser().getNo());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.price.setText(favourite.getTotalAmount());
+            holder.price.setText(order.getTotalAmount());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.owner_name.setText(favourite.getUser().getFullName());
+            holder.owner_name.setText(order.getUser().getFullName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.status.setText(favourite.getOrderStatus());
+            holder.status.setText(order.getOrderStatus());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class AdapterOrderHistory extends BaseAdapter {
         // Only the first product's image is shown. With no products, get(0) throws and the catch
         // clears the image a reused row showed before.
         try {
-            Glide.with(context).load(favourite.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(order.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();
@@ -117,12 +117,12 @@ public class AdapterOrderHistory extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return orders.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return orders.get(position);
     }
 
     @Override

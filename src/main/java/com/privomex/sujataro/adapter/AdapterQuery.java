@@ -24,14 +24,14 @@ public class AdapterQuery extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<QueryNode> favouriteArrayList;
+    private ArrayList<QueryNode> queryNodes;
 
     /**
      * The context must be an Activity, and it is also used to start the call intent.
      */
-    public AdapterQuery(Context context, ArrayList<QueryNode> favArrayList) {
+    public AdapterQuery(Context context, ArrayList<QueryNode> queryNodes) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.queryNodes = queryNodes;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -50,16 +50,16 @@ public class AdapterQuery extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final QueryNode favourite = favouriteArrayList.get(position);
+        final QueryNode queryNode = queryNodes.get(position);
 
 
         try {
-            holder.maintitle.setText(favourite.getName());
+            holder.maintitle.setText(queryNode.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.number.setText(favourite.getPhoneNumber());
+            holder.number.setText(queryNode.getPhoneNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class AdapterQuery extends BaseAdapter {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 // Html.fromHtml strips the <u> tags, so only the number text goes into the URI.
                 // For example, "98765" becomes "tel:98765".
-                String htmlString = "<u>" + favourite.getPhoneNumber() + "</u>";
+                String htmlString = "<u>" + queryNode.getPhoneNumber() + "</u>";
                 intent.setData(Uri.parse("tel:" + Html.fromHtml(htmlString)));
                 // ACTION_CALL dials without opening the dialer, so the CALL_PHONE permission must
                 // be granted at run time, or startActivity throws SecurityException.
@@ -82,7 +82,7 @@ public class AdapterQuery extends BaseAdapter {
         });
 
         try {
-            holder.subtitle.setText(favourite.getMessage());
+            holder.subtitle.setText(queryNode.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,12 +91,12 @@ public class AdapterQuery extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return queryNodes.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return queryNodes.get(position);
     }
 
     @Override

@@ -22,14 +22,14 @@ public class AdapterRoModels extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<RoModel> favouriteArrayList;
+    private ArrayList<RoModel> roModels;
 
     /**
      * The context must be an Activity because of the cast; Glide also loads against it.
      */
-    public AdapterRoModels(Context context, ArrayList<RoModel> favArrayList) {
+    public AdapterRoModels(Context context, ArrayList<RoModel> roModels) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.roModels = roModels;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -50,24 +50,24 @@ public class AdapterRoModels extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final RoModel favourite = favouriteArrayList.get(position);
+        final RoModel roModel = roModels.get(position);
 
 
         // Each field is set in its own try, so a failing getter leaves the other fields still
         // filled.
         try {
-            holder.maintitle.setText(favourite.getModelName());
+            holder.maintitle.setText(roModel.getModelName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            holder.desc.setText(favourite.getModelCapacity());
+            holder.desc.setText(roModel.getModelCapacity());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.price.setText(favourite.getModelPrice());
+            holder.price.setText(roModel.getModelPrice());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class AdapterRoModels extends BaseAdapter {
         // Glide replaces any earlier request on a recycled ImageView, so a reused row does not
         // keep loading the previous model's picture.
         try {
-            Glide.with(context).load(favourite.getPicUrl()).into(holder.profile_image);
+            Glide.with(context).load(roModel.getPicUrl()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,12 +85,12 @@ public class AdapterRoModels extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return roModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return roModels.get(position);
     }
 
     @Override

@@ -35,15 +35,15 @@ public class AdapterShowProducts extends BaseAdapter {
     LayoutInflater inflater;
     ViewHolder holder = null;
     private Context context;
-    private ArrayList<Product> favouriteArrayList;
+    private ArrayList<Product> products;
     /**
      * Null until setAddListener is called; add clicks are ignored meanwhile.
      */
-    addProduct product = null;
+    addProduct addListener = null;
 
-    public AdapterShowProducts(Context context, ArrayList<Product> favArrayList) {
+    public AdapterShowProducts(Context context, ArrayList<Product> products) {
         this.context = context;
-        this.favouriteArrayList = favArrayList;
+        this.products = products;
         this.inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -67,15 +67,15 @@ public class AdapterShowProducts extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final Product favourite = favouriteArrayList.get(position);
+        final Product product = products.get(position);
 
         try {
-            holder.maintitle.setText(favourite.getProduct_name());
+            holder.maintitle.setText(product.getProduct_name());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.desc.setText(favourite.getDescription());
+            holder.desc.setText(product.getDescription());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,11 +87,11 @@ public class AdapterShowProducts extends BaseAdapter {
         try {
             holder.mrp.setText("");
             holder.price.setText("");
-            if (favourite.getInventory() != null) {
+            if (product.getInventory() != null) {
 
-                if (favourite.getInventory() != null) {
+                if (product.getInventory() != null) {
                     int c = 0;
-                    for (Map.Entry<String, String> entry : favourite.getInventory().entrySet()) {
+                    for (Map.Entry<String, String> entry : product.getInventory().entrySet()) {
                         String key = entry.getKey();
                         String value = entry.getValue();
                         // value is either "price" or "mrp,price"
@@ -99,7 +99,7 @@ public class AdapterShowProducts extends BaseAdapter {
                         // c counts entries in map order, and the entry at selectedPos fills the
                         // price fields. For example, value "120,99" shows "Rs 120" struck through
                         // and "Rs 99".
-                        if (favourite.getSelectedPos() == c) {
+                        if (product.getSelectedPos() == c) {
 
                             if (ary != null) {
                                 if (ary.length > 1) {
@@ -107,24 +107,24 @@ public class AdapterShowProducts extends BaseAdapter {
                                     holder.mrp.setText("Rs " + ary[0]);
                                     holder.mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                     holder.price.setText("Rs " + ary[1]);
-                                    favourite.setSelectedMrpPrice(ary[0]);
-                                    favourite.setSelectedPrice(ary[1]);
+                                    product.setSelectedMrpPrice(ary[0]);
+                                    product.setSelectedPrice(ary[1]);
 
                                 } else {
                                     // A single value is taken as the price alone, and the mrp view
                                     // stays empty.
                                     holder.price.setText("Rs " + value);
-                                    favourite.setSelectedPrice(value);
+                                    product.setSelectedPrice(value);
 
                                 }
                             } else {
                                 holder.price.setText("Rs " + value);
-                                favourite.setSelectedPrice(value);
+                                product.setSelectedPrice(value);
                             }
                             // selectedQuantity is stored here because onItemSelected compares
                             // against it to tell a user choice from the selection made while
                             // binding.
-                            favourite.setSelectedQuantity(key);
+                            product.setSelectedQuantity(key);
                             break;
                         }
                         c++;
@@ -134,14 +134,14 @@ public class AdapterShowProducts extends BaseAdapter {
 
                 List<String> ls = new ArrayList<>();
 
-                for (Map.Entry<String, String> entry : favourite.getInventory().entrySet()) {
+                for (Map.Entry<String, String> entry : product.getInventory().entrySet()) {
 
                     String key = entry.getKey();
                     ls.add(key);
                 }
 
 
-                favouriteArrayList.set(position, favourite);
+                products.set(position, product);
                 ArrayAdapter<String> ad = new ArrayAdapter<>(context, R.layout.spinner_item, ls);
                 holder.quantity.setAdapter(ad);
                 // The listener reads the row from this tag, written as text such as "3", since the
@@ -150,14 +150,14 @@ public class AdapterShowProducts extends BaseAdapter {
 
                 // setSelection can fire onItemSelected for the bound row. The check in the
                 // listener ignores it when the key already matches the stored quantity.
-                holder.quantity.setSelection(favourite.getSelectedPos());
+                holder.quantity.setSelection(product.getSelectedPos());
                 holder.quantity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                         int pos = Integer.parseInt(adapterView.getTag().toString());
 
-                        String selString = favouriteArrayList.get(pos).getSelectedQuantity();
+                        String selString = products.get(pos).getSelectedQuantity();
 
                         // Without this comparison, the notifyDataSetChanged in
                         // logicofSpinnerSelection would rebind, reselect and call back again in a
@@ -188,7 +188,7 @@ public class AdapterShowProducts extends BaseAdapter {
         try {
             // Only a stock of exactly 0 shows the out-of-stock badge. Any other value, including a
             // negative one, hides it.
-            if (favourite.getStock() == 0) {
+            if (product.getStock() == 0) {
                 holder.outstock.setVisibility(View.VISIBLE);
             } else {
                 holder.outstock.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class AdapterShowProducts extends BaseAdapter {
         }
 
         try {
-            Glide.with(context).load(favourite.getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(product.getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,8 +212,8 @@ public class AdapterShowProducts extends BaseAdapter {
                 public void onClick(View view) {
 
                     int pos = Integer.parseInt(view.getTag().toString());
-                    if (product != null) {
-                        product.onClick(pos);
+                    if (addListener != null) {
+                        addListener.onClick(pos);
                     }
                 }
             });
@@ -236,12 +236,12 @@ public class AdapterShowProducts extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return products.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return products.get(position);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AdapterShowProducts extends BaseAdapter {
      * Replaces the list with the caller's reference, not a copy, and redraws every row.
      */
     public void changeData(ArrayList<Product> products) {
-        this.favouriteArrayList = products;
+        this.products = products;
         notifyDataSetChanged();
     }
 
@@ -265,7 +265,7 @@ public class AdapterShowProducts extends BaseAdapter {
      */
     private void logicofSpinnerSelection(int pos, String sel, int selpos) {
 
-        Product p = favouriteArrayList.get(pos);
+        Product p = products.get(pos);
         if (p.getInventory() != null) {
             for (Map.Entry<String, String> entry : p.getInventory().entrySet()) {
 
@@ -291,7 +291,7 @@ public class AdapterShowProducts extends BaseAdapter {
                     }
                     p.setSelectedQuantity(key);
                     p.setSelectedPos(selpos);
-                    favouriteArrayList.set(pos, p);
+                    products.set(pos, p);
                     break;
 
                 }
@@ -304,8 +304,8 @@ public class AdapterShowProducts extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setAddListener(addProduct product) {
-        this.product = product;
+    public void setAddListener(addProduct addListener) {
+        this.addListener = addListener;
     }
 
     /**

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class AdapterCategoryPics extends BaseAdapter {
     private Context context;
     LayoutInflater inflater;
-    private ArrayList<Product> favouriteArrayList;
+    private ArrayList<Product> products;
     ViewHolder holder = null;
 
-    public AdapterCategoryPics(Context context, ArrayList<Product> addressArrayList) {
+    public AdapterCategoryPics(Context context, ArrayList<Product> products) {
         this.context = context;
-        this.favouriteArrayList = addressArrayList;
+        this.products = products;
         // The Context must be an Activity, or this cast fails when the adapter is built.
         inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -37,12 +37,12 @@ public class AdapterCategoryPics extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return products.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return favouriteArrayList.get(pos);
+        return products.get(pos);
     }
 
     @Override
@@ -66,36 +66,36 @@ public class AdapterCategoryPics extends BaseAdapter {
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
-        final Product favourite = favouriteArrayList.get(position);
+        final Product product = products.get(position);
 
         // Each field is set in its own try, so one failing field leaves the others filled.
         try {
-            holder.maintitle.setText(favourite.getProduct_name());
+            holder.maintitle.setText(product.getProduct_name());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.desc.setText(favourite.getDescription());
+            holder.desc.setText(product.getDescription());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            holder.price.setText(favourite.getPrice());
+            holder.price.setText(product.getPrice());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             // The owner_name view is filled with the category name.
-            holder.owner_name.setText(favourite.getCategory_name());
+            holder.owner_name.setText(product.getCategory_name());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // With a null URL Glide clears the image, so a reused row does not keep the image it
             // showed before.
-            Glide.with(context).load(favourite.getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(product.getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,12 +33,12 @@ import java.util.ArrayList;
 public class AdapterHomePics extends BaseAdapter {
     private Context context;
     LayoutInflater inflater;
-    private ArrayList<CategoryHomeModel> favouriteArrayList;
+    private ArrayList<CategoryHomeModel> categories;
     ViewHolder holder = null;
 
-    public AdapterHomePics(Context context, ArrayList<CategoryHomeModel> addressArrayList) {
+    public AdapterHomePics(Context context, ArrayList<CategoryHomeModel> categories) {
         this.context = context;
-        this.favouriteArrayList = addressArrayList;
+        this.categories = categories;
         // The Context must be an Activity, or this cast fails when the adapter is built.
         inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -47,12 +47,12 @@ public class AdapterHomePics extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return favouriteArrayList.get(pos);
+        return categories.get(pos);
     }
 
     @Override
@@ -71,16 +71,16 @@ public class AdapterHomePics extends BaseAdapter {
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
-        final CategoryHomeModel favourite = favouriteArrayList.get(position);
+        final CategoryHomeModel category = categories.get(position);
 
         try {
-            Glide.with(context).load(favourite.getmImageCategoryHome()).into(holder.pic);
+            Glide.with(context).load(category.getmImageCategoryHome()).into(holder.pic);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            holder.categoryname.setText(favourite.getmTextCategoryHome());
+            holder.categoryname.setText(category.getmTextCategoryHome());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,14 +118,14 @@ public class AdapterHomePics extends BaseAdapter {
      * gone. If the file delete fails, both stay in place. The progress dialog is hidden on both
      * paths.
      */
-    private void deletePic(final CategoryHomeModel favourite, final int pos) {
+    private void deletePic(final CategoryHomeModel category, final int pos) {
 
         ((AdminHome) context).showProgressDialog();
 
         //Get a reference to the storage bucket
         StorageReference mStorageRef = FirebaseStorage.getInstance().getReference();
         // getReferenceFromUrl accepts only a Firebase Storage URL and throws for any other value.
-        StorageReference photoRef = mStorageRef.getStorage().getReferenceFromUrl(favourite.getmImageCategoryHome());
+        StorageReference photoRef = mStorageRef.getStorage().getReferenceFromUrl(category.getmImageCategoryHome());
         photoRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -134,12 +134,12 @@ public class AdapterHomePics extends BaseAdapter {
                 //remove from database
                 Utils.getFirebaseDatabaseInstance()
                         .child("Categories")
-                        .child(favourite.getUID())
+                        .child(category.getUID())
                         .removeValue();
 
                 // pos is the position captured when the row was bound. notifyDataSetChanged
                 // redraws the list without the removed row.
-                favouriteArrayList.remove(pos);
+                categories.remove(pos);
                 notifyDataSetChanged();
 
                 ((AdminHome) context).hideProgressDialog();
@@ -157,13 +157,13 @@ public class AdapterHomePics extends BaseAdapter {
      * setCancelable(false) means back or an outside tap will not close the dialog, only Yes or No.
      * Yes starts the delete and closes the dialog right away, without waiting for the result.
      */
-    private void showDialog(final CategoryHomeModel favourite, final int pos) {
+    private void showDialog(final CategoryHomeModel category, final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
         builder.setMessage("Are you sure you want to Delete Pic?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deletePic(favourite, pos);
+                        deletePic(category, pos);
                         dialog.dismiss();
                     }
                 })

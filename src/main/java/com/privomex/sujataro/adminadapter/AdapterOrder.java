@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class AdapterOrder extends BaseAdapter {
     private Context context;
     LayoutInflater inflater;
-    private ArrayList<PlaceOrder> favouriteArrayList;
+    private ArrayList<PlaceOrder> orders;
     ViewHolder holder = null;
 
-    public AdapterOrder(Context context, ArrayList<PlaceOrder> addressArrayList) {
+    public AdapterOrder(Context context, ArrayList<PlaceOrder> orders) {
         this.context = context;
-        this.favouriteArrayList = addressArrayList;
+        this.orders = orders;
         inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -36,12 +36,12 @@ public class AdapterOrder extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return orders.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return favouriteArrayList.get(pos);
+        return orders.get(pos);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AdapterOrder extends BaseAdapter {
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
-        final PlaceOrder favourite = favouriteArrayList.get(position);
+        final PlaceOrder order = orders.get(position);
         // Names are joined with ", " after each one, and the last two characters are cut off
         // below. For example, Apple and Rice give "Apple, Rice, " (13 chars), and substring(0, 11)
         // gives "Apple, Rice".
@@ -73,8 +73,8 @@ public class AdapterOrder extends BaseAdapter {
        try{
            // Each item is read as a Product. An item of another type throws here and ends the loop,
            // and names already added are kept.
-           for (int l=0;l<favourite.getFruitVegetable().size();l++){
-               orderTitle=orderTitle+favourite.getFruitVegetable().get(l).getProduct_name()+", ";
+           for (int l=0;l<order.getFruitVegetable().size();l++){
+               orderTitle=orderTitle+order.getFruitVegetable().get(l).getProduct_name()+", ";
            }
        }catch (Exception e){
            e.printStackTrace();
@@ -84,7 +84,7 @@ public class AdapterOrder extends BaseAdapter {
             // empty list this throws and is caught, and the reused view is left with no title.
             holder.maintitle.setText("");
             if(orderTitle.equalsIgnoreCase("")){
-                holder.maintitle.setText(favourite.getFruitVegetable().get(0).getProduct_name());
+                holder.maintitle.setText(order.getFruitVegetable().get(0).getProduct_name());
 
             }else{
                 holder.maintitle.setText(orderTitle.substring(0,orderTitle.length()-2));
@@ -95,36 +95,36 @@ public class AdapterOrder extends BaseAdapter {
             e.printStackTrace();
         }
         try {
-            holder.desc.setText(favourite.getUser().getNo());
+            holder.desc.setText(order.getUser().getNo());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            holder.price.setText(favourite.getTotalAmount());
+            holder.price.setText(order.getTotalAmount());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            holder.owner_name.setText(favourite.getUser().getFullName());
+            holder.owner_name.setText(order.getUser().getFullName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.status.setText(favourite.getOrderStatus());
+            holder.status.setText(order.getOrderStatus());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.ordrnumber.setText(favourite.getOrderNumber());
+            holder.ordrnumber.setText(order.getOrderNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Only the first product's image is shown. On an empty list get(0) throws and the
             // image a reused row showed before is cleared.
-            Glide.with(context).load(favourite.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(order.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             Glide.with(context).clear(holder.profile_image);
             e.printStackTrace();

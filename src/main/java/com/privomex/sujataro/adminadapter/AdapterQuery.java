@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class AdapterQuery extends BaseAdapter {
     private Context context;
     LayoutInflater inflater;
-    private ArrayList<QueryNode> favouriteArrayList;
+    private ArrayList<QueryNode> queryNodes;
     ViewHolder holder = null;
 
-    public AdapterQuery(Context context, ArrayList<QueryNode> addressArrayList) {
+    public AdapterQuery(Context context, ArrayList<QueryNode> queryNodes) {
         this.context = context;
-        this.favouriteArrayList = addressArrayList;
+        this.queryNodes = queryNodes;
         // The Context must be an Activity, or this cast fails when the adapter is built.
         inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -36,12 +36,12 @@ public class AdapterQuery extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return queryNodes.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return favouriteArrayList.get(pos);
+        return queryNodes.get(pos);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class AdapterQuery extends BaseAdapter {
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
-        final QueryNode favourite = favouriteArrayList.get(position);
+        final QueryNode queryNode = queryNodes.get(position);
         try {
-            holder.maintitle.setText(favourite.getName());
+            holder.maintitle.setText(queryNode.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.number.setText(favourite.getPhoneNumber());
+            holder.number.setText(queryNode.getPhoneNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,13 +81,13 @@ public class AdapterQuery extends BaseAdapter {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // Joining the Spanned to "tel:" uses its plain text, so the <u> tags do not appear
                 // in the URI. Any HTML entities in the number are decoded.
-                String u = "<u>" + favourite.getPhoneNumber() + "</u>";
+                String u = "<u>" + queryNode.getPhoneNumber() + "</u>";
                 intent.setData(Uri.parse("tel:" + Html.fromHtml(u)));
                 context.startActivity(intent);
             }
         });
         try {
-            holder.subtitle.setText(favourite.getMessage());
+            holder.subtitle.setText(queryNode.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
         }
