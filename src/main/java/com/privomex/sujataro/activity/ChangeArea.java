@@ -40,7 +40,7 @@ public class ChangeArea extends BaseActivity  {
     Spinner spinner;
     Toolbar toolbar;
     Button submit;
-    ArrayList<Area> arrayListCategory = new ArrayList<>();
+    ArrayList<Area> areas = new ArrayList<>();
     RecyclerView timeslot_recyclerview;
     TimeSlotAdapter viewAdapter;
 
@@ -114,9 +114,9 @@ public class ChangeArea extends BaseActivity  {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                Area district = (Area) parentView.getItemAtPosition(position);
+                Area area = (Area) parentView.getItemAtPosition(position);
                 try {
-                    if (district.getAreaName().equalsIgnoreCase("Select your Area")) {
+                    if (area.getAreaName().equalsIgnoreCase("Select your Area")) {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -143,10 +143,10 @@ public class ChangeArea extends BaseActivity  {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The list is cleared first so a repeated load does not duplicate the entries.
-                    arrayListCategory.clear();
+                    areas.clear();
                     for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                         Area model= postSnapshot.getValue(Area.class);
-                        arrayListCategory.add(model);
+                        areas.add(model);
                     }
                     setDataToAdapter();
                     // The dialog is dismissed on both success and cancel. The offline path never
@@ -168,8 +168,8 @@ public class ChangeArea extends BaseActivity  {
 
     }
     private void setDataToAdapter() {
-        if (arrayListCategory == null) {
-            arrayListCategory = new ArrayList<>();
+        if (areas == null) {
+            areas = new ArrayList<>();
         }
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(ChangeArea.this);
@@ -184,7 +184,7 @@ public class ChangeArea extends BaseActivity  {
 
 
 
-        viewAdapter = new TimeSlotAdapter(arrayListCategory);
+        viewAdapter = new TimeSlotAdapter(areas);
 
         timeslot_recyclerview.setAdapter(viewAdapter);
         try {
@@ -197,7 +197,7 @@ public class ChangeArea extends BaseActivity  {
                 selectedArea.setAreaName(areaName);
                 String id=SharedPrefs.getString(ChangeArea.this,SharedPrefs.areaId);
                 selectedArea.setAreaID(Double.parseDouble(id));
-                viewAdapter.setSelectedTrainingTypes(selectedArea);
+                viewAdapter.setSelectedArea(selectedArea);
             }
         }catch (Exception e)
         {
@@ -208,7 +208,7 @@ public class ChangeArea extends BaseActivity  {
     private boolean ed_validated() {
 
         // No adapter yet (areas not loaded) or an empty selection list means no area has been chosen.
-        if (viewAdapter == null || viewAdapter.getSelectedTrainingTypes().size() == 0 ) {
+        if (viewAdapter == null || viewAdapter.getSelectedAreas().size() == 0 ) {
             showToastMessage("Select your Area");
             return false;
         }

@@ -52,7 +52,7 @@ class TimeSlotAdapter(private val itemDtoList: List<Area>?) : RecyclerView.Adapt
         return itemDtoList?.size ?: 0
     }
 
-    fun getSelectedTrainingTypes(): List<Area> {
+    fun getSelectedAreas(): List<Area> {
         // Returns the adapter's own list, so later taps change what the caller holds.
         return selectedItems
     }
@@ -62,7 +62,7 @@ class TimeSlotAdapter(private val itemDtoList: List<Area>?) : RecyclerView.Adapt
         return null
     }
 
-    fun setSelectedTrainingTypes(area: Area) {
+    fun setSelectedArea(area: Area) {
         itemDtoList!!.forEachIndexed { i, item ->
             if (item.areaName == area.areaName) {
                 // Matches by areaName and keeps earlier selections, so several entries can end up

@@ -50,7 +50,7 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
      */
     public static Context context;
     RecyclerViewAdapter adapter;
-    ArrayList<RoModel> arrayListCategory;
+    ArrayList<RoModel> roModels;
     RecyclerView mListView;
     /**
      * Resolved once when the fragment is constructed, and used only by postDummyData; the two
@@ -65,7 +65,7 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         // The host must be DiscoverActivity. This cast fails otherwise, and the loaders also rely
         // on its dialog and checkCurrentFragment.
         context = (DiscoverActivity) getActivity();
-        arrayListCategory=new ArrayList<>();
+        roModels=new ArrayList<>();
         roPics = new ArrayList<>();
         mListView=(RecyclerView) view.findViewById(R.id.ListView_Category);
         mDemoSlider = (SliderLayout)view.findViewById(R.id.slider);
@@ -165,12 +165,12 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
                     if (getActivity() == null) return;
                     // Cleared first so that a repeated load replaces the list instead of appending
                     // duplicates.
-                    arrayListCategory.clear();
+                    roModels.clear();
                     // Children arrive in key order. For push keys that is creation order;
                     // orderPosition is not used for sorting here.
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         RoModel model = postSnapshot.getValue(RoModel.class);
-                        arrayListCategory.add(model);
+                        roModels.add(model);
                     }
                     // The adapter is rebuilt only after the whole snapshot has been read, so the
                     // grid never shows a partial list.
@@ -197,7 +197,7 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
      * Creates a new adapter on every call, passing this fragment as the item listener.
      */
     public void setDataToAdapter(){
-        adapter = new RecyclerViewAdapter(getActivity(), arrayListCategory,this);
+        adapter = new RecyclerViewAdapter(getActivity(), roModels,this);
         mListView.setAdapter(adapter);
         // Two columns per row, scrolling vertically and not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2,RecyclerView.VERTICAL,false);
@@ -238,32 +238,32 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         pics.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmax.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         pics.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmax.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
-        RoModel categoryHomeModel =new RoModel();
+        RoModel roModel =new RoModel();
 
-        categoryHomeModel.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmax.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel.setModelName("AQUAVITA MAX");
-        categoryHomeModel.setModelCapacity("12 LTR STORAGE CAPACITY");
-        categoryHomeModel.setModelPrice("Rs 12990");
+        roModel.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmax.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel.setModelName("AQUAVITA MAX");
+        roModel.setModelCapacity("12 LTR STORAGE CAPACITY");
+        roModel.setModelPrice("Rs 12990");
         // The push key is stored in the model as well as used as its node name, so a record knows
         // its own path.
-        categoryHomeModel.setUid(firebaseDatabase.child("Ro").push().getKey());
-        categoryHomeModel.setOrderPosition(1);
-        categoryHomeModel.setRoPics(pics);
-        categoryHomeModel.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
-        categoryHomeModel.setUsp("Only UV water Purifier with transparent detachable tank");
-        categoryHomeModel.setInstallation("Wall Mountable/Table-Top");
-        categoryHomeModel.setTechnology("UV+UF");
-        categoryHomeModel.setPurificationCapacity("1 litre/minute or 60L/hr");
-        categoryHomeModel.setMaxDutyCycle("120 litre/day");
-        categoryHomeModel.setModelCapacity("10 litres tank");
-        categoryHomeModel.setWeight("6.1 Kg");
+        roModel.setUid(firebaseDatabase.child("Ro").push().getKey());
+        roModel.setOrderPosition(1);
+        roModel.setRoPics(pics);
+        roModel.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
+        roModel.setUsp("Only UV water Purifier with transparent detachable tank");
+        roModel.setInstallation("Wall Mountable/Table-Top");
+        roModel.setTechnology("UV+UF");
+        roModel.setPurificationCapacity("1 litre/minute or 60L/hr");
+        roModel.setMaxDutyCycle("120 litre/day");
+        roModel.setModelCapacity("10 litres tank");
+        roModel.setWeight("6.1 Kg");
 
 
 
-        arrayListCategory.add(categoryHomeModel);
+        roModels.add(roModel);
         // setValue serializes the whole model at "Ro/<uid>" and replaces anything already at that
         // node.
-        firebaseDatabase.child("Ro").child(categoryHomeModel.getUid()).setValue(categoryHomeModel);
+        firebaseDatabase.child("Ro").child(roModel.getUid()).setValue(roModel);
 
         ArrayList<String> pics1=new ArrayList<>();
 
@@ -273,28 +273,28 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         pics1.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmag.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         pics1.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmag.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
-        RoModel categoryHomeModel1 =new RoModel();
+        RoModel roModel1 =new RoModel();
 
-        categoryHomeModel1.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmag.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel1.setModelName("AQUAVITA MAGIC");
-        categoryHomeModel1.setModelCapacity("12 LTR STORAGE CAPACITY");
-        categoryHomeModel1.setModelPrice("Rs 14990");
-        categoryHomeModel1.setUid(firebaseDatabase.child("Ro").push().getKey());
-        categoryHomeModel1.setOrderPosition(2);
-        categoryHomeModel1.setRoPics(pics1);
-        categoryHomeModel1.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
-        categoryHomeModel1.setUsp("Only UV water Purifier with transparent detachable tank");
-        categoryHomeModel1.setInstallation("Wall Mountable/Table-Top");
-        categoryHomeModel1.setTechnology("UV+UF");
-        categoryHomeModel1.setPurificationCapacity("1 litre/minute or 60L/hr");
-        categoryHomeModel1.setMaxDutyCycle("120 litre/day");
-        categoryHomeModel1.setModelCapacity("10 litres tank");
-        categoryHomeModel1.setWeight("6.1 Kg");
+        roModel1.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmag.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel1.setModelName("AQUAVITA MAGIC");
+        roModel1.setModelCapacity("12 LTR STORAGE CAPACITY");
+        roModel1.setModelPrice("Rs 14990");
+        roModel1.setUid(firebaseDatabase.child("Ro").push().getKey());
+        roModel1.setOrderPosition(2);
+        roModel1.setRoPics(pics1);
+        roModel1.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
+        roModel1.setUsp("Only UV water Purifier with transparent detachable tank");
+        roModel1.setInstallation("Wall Mountable/Table-Top");
+        roModel1.setTechnology("UV+UF");
+        roModel1.setPurificationCapacity("1 litre/minute or 60L/hr");
+        roModel1.setMaxDutyCycle("120 litre/day");
+        roModel1.setModelCapacity("10 litres tank");
+        roModel1.setWeight("6.1 Kg");
 
 
 
-        arrayListCategory.add(categoryHomeModel1);
-        firebaseDatabase.child("Ro").child(categoryHomeModel1.getUid()).setValue(categoryHomeModel1);
+        roModels.add(roModel1);
+        firebaseDatabase.child("Ro").child(roModel1.getUid()).setValue(roModel1);
 
         ArrayList<String> pics2=new ArrayList<>();
 
@@ -304,28 +304,28 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         pics2.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
 
-        RoModel categoryHomeModel2 =new RoModel();
+        RoModel roModel2 =new RoModel();
 
-        categoryHomeModel2.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel2.setModelName("AQUAVITA EXPERT");
-        categoryHomeModel2.setModelCapacity("10 LTR STORAGE CAPACITY");
-        categoryHomeModel2.setModelPrice("Rs 14990");
-        categoryHomeModel2.setUid(firebaseDatabase.child("Ro").push().getKey());
-        categoryHomeModel2.setOrderPosition(3);
-        categoryHomeModel2.setRoPics(pics2);
-        categoryHomeModel2.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
-        categoryHomeModel2.setUsp("Only UV water Purifier with transparent detachable tank");
-        categoryHomeModel2.setInstallation("Wall Mountable/Table-Top");
-        categoryHomeModel2.setTechnology("UV+UF");
-        categoryHomeModel2.setPurificationCapacity("1 litre/minute or 60L/hr");
-        categoryHomeModel2.setMaxDutyCycle("120 litre/day");
-        categoryHomeModel2.setModelCapacity("10 litres tank");
-        categoryHomeModel2.setWeight("6.1 Kg");
+        roModel2.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel2.setModelName("AQUAVITA EXPERT");
+        roModel2.setModelCapacity("10 LTR STORAGE CAPACITY");
+        roModel2.setModelPrice("Rs 14990");
+        roModel2.setUid(firebaseDatabase.child("Ro").push().getKey());
+        roModel2.setOrderPosition(3);
+        roModel2.setRoPics(pics2);
+        roModel2.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
+        roModel2.setUsp("Only UV water Purifier with transparent detachable tank");
+        roModel2.setInstallation("Wall Mountable/Table-Top");
+        roModel2.setTechnology("UV+UF");
+        roModel2.setPurificationCapacity("1 litre/minute or 60L/hr");
+        roModel2.setMaxDutyCycle("120 litre/day");
+        roModel2.setModelCapacity("10 litres tank");
+        roModel2.setWeight("6.1 Kg");
 
 
 
-        arrayListCategory.add(categoryHomeModel2);
-        firebaseDatabase.child("Ro").child(categoryHomeModel2.getUid()).setValue(categoryHomeModel2);
+        roModels.add(roModel2);
+        firebaseDatabase.child("Ro").child(roModel2.getUid()).setValue(roModel2);
 
 
         ArrayList<String> pics3=new ArrayList<>();
@@ -336,28 +336,28 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         pics3.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
 
-        RoModel categoryHomeModel3 =new RoModel();
+        RoModel roModel3 =new RoModel();
 
-        categoryHomeModel3.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel3.setModelName("AQUAVITA EXPERT +");
-        categoryHomeModel3.setModelCapacity("12 LTR STORAGE CAPACITY");
-        categoryHomeModel3.setModelPrice("Rs 16990");
-        categoryHomeModel3.setUid(firebaseDatabase.child("Ro").push().getKey());
-        categoryHomeModel3.setOrderPosition(4);
-        categoryHomeModel3.setRoPics(pics3);
-        categoryHomeModel3.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
-        categoryHomeModel3.setUsp("Only UV water Purifier with transparent detachable tank");
-        categoryHomeModel3.setInstallation("Wall Mountable/Table-Top");
-        categoryHomeModel3.setTechnology("UV+UF");
-        categoryHomeModel3.setPurificationCapacity("1 litre/minute or 60L/hr");
-        categoryHomeModel3.setMaxDutyCycle("120 litre/day");
-        categoryHomeModel3.setModelCapacity("10 litres tank");
-        categoryHomeModel3.setWeight("6.1 Kg");
+        roModel3.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flexp.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel3.setModelName("AQUAVITA EXPERT +");
+        roModel3.setModelCapacity("12 LTR STORAGE CAPACITY");
+        roModel3.setModelPrice("Rs 16990");
+        roModel3.setUid(firebaseDatabase.child("Ro").push().getKey());
+        roModel3.setOrderPosition(4);
+        roModel3.setRoPics(pics3);
+        roModel3.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
+        roModel3.setUsp("Only UV water Purifier with transparent detachable tank");
+        roModel3.setInstallation("Wall Mountable/Table-Top");
+        roModel3.setTechnology("UV+UF");
+        roModel3.setPurificationCapacity("1 litre/minute or 60L/hr");
+        roModel3.setMaxDutyCycle("120 litre/day");
+        roModel3.setModelCapacity("10 litres tank");
+        roModel3.setWeight("6.1 Kg");
 
 
 
-        arrayListCategory.add(categoryHomeModel3);
-        firebaseDatabase.child("Ro").child(categoryHomeModel3.getUid()).setValue(categoryHomeModel3);
+        roModels.add(roModel3);
+        firebaseDatabase.child("Ro").child(roModel3.getUid()).setValue(roModel3);
 
 
         ArrayList<String> pics4=new ArrayList<>();
@@ -368,48 +368,48 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         pics4.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmisty.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
 
-        RoModel categoryHomeModel4 =new RoModel();
+        RoModel roModel4 =new RoModel();
 
-        categoryHomeModel4.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmisty.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel4.setModelName("AQUAVITA MISTY");
-        categoryHomeModel4.setModelCapacity("12 LTR STORAGE CAPACITY");
-        categoryHomeModel4.setModelPrice("Rs 18990");
-        categoryHomeModel4.setUid(firebaseDatabase.child("Ro").push().getKey());
-        categoryHomeModel4.setOrderPosition(5);
-        categoryHomeModel4.setRoPics(pics4);
-        categoryHomeModel4.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
-        categoryHomeModel4.setUsp("Only UV water Purifier with transparent detachable tank");
-        categoryHomeModel4.setInstallation("Wall Mountable/Table-Top");
-        categoryHomeModel4.setTechnology("UV+UF");
-        categoryHomeModel4.setPurificationCapacity("1 litre/minute or 60L/hr");
-        categoryHomeModel4.setMaxDutyCycle("120 litre/day");
-        categoryHomeModel4.setModelCapacity("10 litres tank");
-        categoryHomeModel4.setWeight("6.1 Kg");
+        roModel4.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/RoPics%2Flmisty.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel4.setModelName("AQUAVITA MISTY");
+        roModel4.setModelCapacity("12 LTR STORAGE CAPACITY");
+        roModel4.setModelPrice("Rs 18990");
+        roModel4.setUid(firebaseDatabase.child("Ro").push().getKey());
+        roModel4.setOrderPosition(5);
+        roModel4.setRoPics(pics4);
+        roModel4.setDescription("RO + UF + MINERALS + TDS CONTROLLER \n 12 LTR STORAGE CAPACITY \n FULL AUTOMATIC OPERATION WITH AUTO ON & AUTO OFF. \n WATER LEVEL INDICATOR. \nFOOD GRADE BODY,TRANSPARENT ABS PLASTIC CONSTRUCTION");
+        roModel4.setUsp("Only UV water Purifier with transparent detachable tank");
+        roModel4.setInstallation("Wall Mountable/Table-Top");
+        roModel4.setTechnology("UV+UF");
+        roModel4.setPurificationCapacity("1 litre/minute or 60L/hr");
+        roModel4.setMaxDutyCycle("120 litre/day");
+        roModel4.setModelCapacity("10 litres tank");
+        roModel4.setWeight("6.1 Kg");
 
 
 
-        arrayListCategory.add(categoryHomeModel4);
-        firebaseDatabase.child("Ro").child(categoryHomeModel4.getUid()).setValue(categoryHomeModel4);
+        roModels.add(roModel4);
+        firebaseDatabase.child("Ro").child(roModel4.getUid()).setValue(roModel4);
 
 
         //*********************   SLIDER ITEMS *********************//
 
 
-        RoModel categoryHomeModel5 =new RoModel();
+        RoModel roModel5 =new RoModel();
 
-        categoryHomeModel5.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel5.setOrderPosition(1);
-        categoryHomeModel5.setUid(firebaseDatabase.child("Ropics").push().getKey());
+        roModel5.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel5.setOrderPosition(1);
+        roModel5.setUid(firebaseDatabase.child("Ropics").push().getKey());
 
-        arrayListCategory.add(categoryHomeModel5);
+        roModels.add(roModel5);
 
-        RoModel categoryHomeModel6 =new RoModel();
+        RoModel roModel6 =new RoModel();
 
-        categoryHomeModel6.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-        categoryHomeModel6.setOrderPosition(2);
-        categoryHomeModel6.setUid(firebaseDatabase.child("Ropics").push().getKey());
+        roModel6.setPicUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+        roModel6.setOrderPosition(2);
+        roModel6.setUid(firebaseDatabase.child("Ropics").push().getKey());
 
-        arrayListCategory.add(categoryHomeModel6);
+        roModels.add(roModel6);
 
     }
     @Override
@@ -417,12 +417,12 @@ public class DisplayFragment extends Fragment implements BaseSliderView.OnSlider
         Bundle bundle = new Bundle();
         // Passed as Serializable, so RoModel and everything it holds must stay serializable.
         bundle.putSerializable("modelselected", item);
-        ModelDetailFragment productScreenFragment = new ModelDetailFragment();
-        productScreenFragment.setArguments(bundle);
+        ModelDetailFragment modelDetailFragment = new ModelDetailFragment();
+        modelDetailFragment.setArguments(bundle);
         FragmentManager mFragmentProductScreenAll = getFragmentManager();
         FragmentTransaction fragmentTransactionAll = mFragmentProductScreenAll.beginTransaction();
         // add, not replace: this fragment stays in place underneath the detail screen.
-        fragmentTransactionAll.add(R.id.fragment_discover, productScreenFragment);
+        fragmentTransactionAll.add(R.id.fragment_discover, modelDetailFragment);
         // Putting the transaction on the back stack lets Back remove the detail fragment and
         // return here.
         fragmentTransactionAll.addToBackStack(null);
