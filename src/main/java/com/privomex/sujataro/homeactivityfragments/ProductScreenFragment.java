@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +166,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 isLeft = false;
                 cardStack.swipeTopCardRight(160, false);
                 // The heart likes the top card: the product last opened, or the first one.
-                if (userCount < selectedmArrayListTop.size()) likeUser(selectedmArrayListTop.get(userCount));
+                if (userCount < selectedmArrayListTop.size()) likeProduct(selectedmArrayListTop.get(userCount));
                 mImageView_AddStack
                         .setImageResource(R.drawable.flip_arrow_selected);
 
@@ -331,8 +332,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 public void onClick(int pos) {
                     // pos indexes the adapter's current data, which is the filtered list while a
                     // search is active.
-                    Product itemsd = (Product) newadapter.getItem(pos);
-                    sendMultipleItemsToCart(itemsd);
+                    Product item = (Product) newadapter.getItem(pos);
+                    sendMultipleItemsToCart(item);
                 }
 
             });
@@ -383,11 +384,10 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
     // pref
     public void saveFilterData() {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the category is stored before
-        // loading starts.
-        SharedPreferences currencyPref = getActivity().getSharedPreferences(
-                "MyPrefs", 0);
-        SharedPreferences.Editor editor = currencyPref.edit();
+        // commit writes synchronously, so the category is stored before loading starts.
+        SharedPreferences prefs = getActivity().getSharedPreferences(
+                "MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("categoryId", categoryId);
         editor.commit();
     }
@@ -439,7 +439,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dailog_internet);
         dialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView mBtnOk = (TextView) dialog
                 .findViewById(R.id.ButtonOk);
 
@@ -455,7 +455,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
     }
 
 
-    public void likeUser(Product product) {
+    public void likeProduct(Product product) {
 
         if (Utils.isNetworkAvailable(getActivity())) {
             if (auth.getCurrentUser() != null) {
