@@ -659,14 +659,13 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         });
 
-        String meetingDate = list.get(spinnerType.getSelectedItemPosition());
 
         try {
-            String myString = currenUserNode.getGstType();
-            if (myString != null) {
+            String gstType = currenUserNode.getGstType();
+            if (gstType != null) {
                 // The stored GST type must equal one of the list strings exactly for getPosition
                 // to find it.
-                int spinnerPosition = dataAdapter.getPosition(myString);
+                int spinnerPosition = dataAdapter.getPosition(gstType);
                 spinnerType.setSelection(spinnerPosition);
             }
         }

@@ -81,8 +81,8 @@ public class AdapterQuery extends BaseAdapter {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // Joining the Spanned to "tel:" uses its plain text, so the <u> tags do not appear
                 // in the URI. Any HTML entities in the number are decoded.
-                String u = "<u>" + queryNode.getPhoneNumber() + "</u>";
-                intent.setData(Uri.parse("tel:" + Html.fromHtml(u)));
+                String htmlString = "<u>" + queryNode.getPhoneNumber() + "</u>";
+                intent.setData(Uri.parse("tel:" + Html.fromHtml(htmlString)));
                 context.startActivity(intent);
             }
         });

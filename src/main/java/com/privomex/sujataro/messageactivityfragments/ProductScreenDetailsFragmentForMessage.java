@@ -241,13 +241,13 @@ public class ProductScreenDetailsFragmentForMessage extends Fragment implements 
      * requests once content is set.
      */
     public void  showdailogImage(){
-        Dialog builder = new Dialog (getActivity());
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setContentView(R.layout.custom_dailog);
-        ZoomableImageView image = (ZoomableImageView) builder.findViewById(R.id.zoom_image);
+        Dialog dialog = new Dialog (getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_dailog);
+        ZoomableImageView image = (ZoomableImageView) dialog.findViewById(R.id.zoom_image);
         Picasso.with(getActivity()).load(gridItem.getImage_url()).into(image);
 
-        builder.show();
+        dialog.show();
     }
     private void sendItemsToCart() {
         // The size comes from the spinner's current position, not from the dialog's checked sizes.
