@@ -182,14 +182,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				if (Utils.isNetworkAvailable(activity)) {
 
 					// position is the value captured when this row was last bound.
-					Product iem = Utils.cartItems
+					Product cartItem = Utils.cartItems
 							.get(position);
-					int quant = iem.getQuantity();
+					int quant = cartItem.getQuantity();
 					// Quantity never drops below 1. At 1, the minus tap does nothing.
 					if (quant > 1) {
 						quant--;
-						iem.setQuantity(quant);
-						Utils.cartItems.set(position, iem);
+						cartItem.setQuantity(quant);
+						Utils.cartItems.set(position, cartItem);
 						setSubTotal();
 						notifyDataSetChanged();
 						try {
@@ -205,7 +205,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 								@Override
 								public void run() {
 
-									Utils.updateCart(iem);
+									Utils.updateCart(cartItem);
 
 								}
 							}, 2000);
@@ -227,15 +227,15 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 				if (Utils.isNetworkAvailable(activity)) {
 
-					Product iem = Utils.cartItems.get(position);
+					Product cartItem = Utils.cartItems.get(position);
 
-					int quant = iem.getQuantity()
+					int quant = cartItem.getQuantity()
 
 					;
 					// There is no upper bound on quantity here.
 					quant++;
-					iem.setQuantity(quant);
-					Utils.cartItems.set(position, iem);
+					cartItem.setQuantity(quant);
+					Utils.cartItems.set(position, cartItem);
 					setSubTotal();
 					notifyDataSetChanged();
 					try {
@@ -245,7 +245,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 							@Override
 							public void run() {
-								Utils.updateCart(iem);
+								Utils.updateCart(cartItem);
 
 							}
 						}, 2000);
@@ -299,10 +299,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			for (int i = 0; i < Utils.cartItems.size(); i++) {
 
 				String selected=Utils.cartItems.get(i).getSelectedSize().toString();
-				double priceWeekly = Double
+				double price = Double
 						.parseDouble(Utils.cartItems.get(i).getSelectedPrice());
-				double qnt = Utils.cartItems.get(i).getQuantity();
-				double oneproduct = priceWeekly * qnt;
+				double quantity = Utils.cartItems.get(i).getQuantity();
+				double oneproduct = price * quantity;
 
 				total = total + oneproduct;
 
