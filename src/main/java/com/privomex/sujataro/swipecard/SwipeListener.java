@@ -28,8 +28,8 @@ public class SwipeListener implements View.OnTouchListener {
     private boolean click = true;
     private View DisikeBtn, LikeBtn;
 
-    public SwipeListener(View card, SwipeCallback swipeCallback, float initialX, float initialY, float Scale,
-                         float OPecity, int width, View LikeBtn, View DisikeBtn) {
+    public SwipeListener(View card, SwipeCallback swipeCallback, float initialX, float initialY, float rotationDegrees,
+                         float opacityEnd, int width, View LikeBtn, View DisikeBtn) {
         this.card = card;
         rightView = LikeBtn;
         leftView = DisikeBtn;
@@ -38,8 +38,8 @@ public class SwipeListener implements View.OnTouchListener {
         this.callback = swipeCallback;
         this.parent = (ViewGroup) card.getParent();
         this.parentWidth = width;
-        this.ROTATION_DEGREES = Scale;
-        OPACITY_END = OPecity;
+        this.ROTATION_DEGREES = rotationDegrees;
+        OPACITY_END = opacityEnd;
         // The card must already be attached to a ViewGroup. Otherwise the cast or the padding
         // lookup fails.
         paddingLeft = ((ViewGroup) card.getParent()).getPaddingLeft();
@@ -47,7 +47,7 @@ public class SwipeListener implements View.OnTouchListener {
         this.DisikeBtn = DisikeBtn;
     }
 
-    public SwipeListener(View card, SwipeCallback swipeCallback, float initialX, float initialY, float Scale, float OPecity,
+    public SwipeListener(View card, SwipeCallback swipeCallback, float initialX, float initialY, float rotationDegrees, float opacityEnd,
                          View LikeBtn, View DisikeBtn) {
         this.card = card;
         rightView = LikeBtn;
@@ -59,8 +59,8 @@ public class SwipeListener implements View.OnTouchListener {
         // Before the parent is laid out its width is 0, and the rotation and alpha divisions then
         // divide by zero.
         this.parentWidth = parent.getWidth();
-        this.ROTATION_DEGREES = Scale;
-        OPACITY_END = OPecity;
+        this.ROTATION_DEGREES = rotationDegrees;
+        OPACITY_END = opacityEnd;
         paddingLeft = ((ViewGroup) card.getParent()).getPaddingLeft();
         this.LikeBtn = LikeBtn;
         this.DisikeBtn = DisikeBtn;
@@ -131,9 +131,9 @@ public class SwipeListener implements View.OnTouchListener {
                     // The card is fully shown at parentWidth*OPACITY_END past the padding. With
                     // width 1000 and 0.33, an x of 330 gives 1. The left view receives the negated
                     // value.
-                    float rotationDegress = ((newX - paddingLeft) / (parentWidth * OPACITY_END));
-                    rightView.setAlpha(rotationDegress);
-                    leftView.setAlpha(-rotationDegress);
+                    float alpha = ((newX - paddingLeft) / (parentWidth * OPACITY_END));
+                    rightView.setAlpha(alpha);
+                    leftView.setAlpha(-alpha);
                 }
                 break;
             }
