@@ -397,8 +397,8 @@ public class CheckOutActivity extends BaseActivity {
 			msgdetails=", "+order.getCreatedAt()+
 					", "+currentUser.getFullName()+
 					", "+currentUser.getNo()+", ";
-			for(Product mstails:Utils.cartItems){
-				msgdetails+=mstails.getProduct_name()+"("+mstails.getQuantity()+"),";
+			for(Product product:Utils.cartItems){
+				msgdetails+=product.getProduct_name()+"("+product.getQuantity()+"),";
 			}
 				msgdetails+="Rs "+order.getTotalAmount();
 

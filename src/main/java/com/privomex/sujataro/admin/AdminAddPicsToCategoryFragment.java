@@ -47,7 +47,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
      * Category names in snapshot order. The spinner adapter holds this same list, so it is cleared
      * only right before a new categories fetch.
      */
-    ArrayList<String> mainlist = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
     Spinner spinnercategory;
     private ProgressBar progressBar;
     ArrayAdapter<String> dataAdapter;
@@ -87,7 +87,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 Intent intent = new Intent(context, EditModelActivity.class);
                 intent.putExtra("modelSelected", (Product) adapterView.getItemAtPosition(i));
-                intent.putExtra("categories", mainlist);
+                intent.putExtra("categories", categoryNames);
                 startActivity(intent);
             }
         });
@@ -99,7 +99,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
                 Intent intent = new Intent(context, AddModelActivity.class);
                 // The add and edit screens get whatever names have arrived so far. Before the
                 // categories fetch returns, this list is empty.
-                intent.putExtra("categories", mainlist);
+                intent.putExtra("categories", categoryNames);
                 startActivity(intent);
             }
         });
@@ -169,9 +169,9 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
         listview.setAdapter(adapter);
     }
 
-    public void addItemsOnSpinner(List<String> mainlist) {
+    public void addItemsOnSpinner(List<String> categoryNames) {
         dataAdapter = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_item, mainlist);
+                android.R.layout.simple_spinner_item, categoryNames);
         dataAdapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
         spinnercategory.setAdapter(dataAdapter);
@@ -206,7 +206,7 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
         if (Utils.isNetworkAvailable(getActivity())) {
             // Offline, the earlier names stay in place, because the list is cleared only in this
             // branch.
-            mainlist.clear();
+            categoryNames.clear();
             progressBar.setVisibility(View.VISIBLE);
             Query queryRef = Utils.getFirebaseDatabaseInstance().child("Categories");
             // keepSynced keeps a local copy of Categories up to date, so later single-value reads
@@ -217,9 +217,9 @@ public class AdminAddPicsToCategoryFragment extends BaseFragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         CategoryHomeModel category = postSnapshot.getValue(CategoryHomeModel.class);
-                        mainlist.add(category.getmTextCategoryHome());
+                        categoryNames.add(category.getmTextCategoryHome());
                     }
-                    addItemsOnSpinner(mainlist);
+                    addItemsOnSpinner(categoryNames);
                     progressBar.setVisibility(View.GONE);
                 }
 
