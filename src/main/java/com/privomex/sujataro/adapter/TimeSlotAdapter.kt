@@ -24,24 +24,24 @@ class TimeSlotAdapter(private val itemDtoList: List<Area>?) : RecyclerView.Adapt
     }
 
     override fun onBindViewHolder(holder: TimeSlotAdapterHolder, position: Int) {
-        holder.textItem!!.text = itemDtoList!![position].areaName
+        holder.textItem.text = itemDtoList!![position].areaName
 
         // Both branches set background and colour because holders are recycled and would otherwise
         // keep another row's style.
         if (!selectedItems.contains(itemDtoList!![position])) {
-            holder.textItem!!.setBackgroundResource(R.drawable.search_round_new)
-            holder.textItem!!.setTextColor(Color.parseColor("#808080"))
+            holder.textItem.setBackgroundResource(R.drawable.search_round_new)
+            holder.textItem.setTextColor(Color.parseColor("#808080"))
         } else {
-            holder.textItem!!.setBackgroundResource(R.drawable.sel_search_round)
-            holder.textItem!!.setTextColor(Color.parseColor("#ffffff"))
+            holder.textItem.setBackgroundResource(R.drawable.sel_search_round)
+            holder.textItem.setTextColor(Color.parseColor("#ffffff"))
         }
 
-        holder.textItem!!.setOnClickListener {
+        holder.textItem.setOnClickListener {
             // Single selection: the tapped slot replaces any previous choice
             selectedItems.clear()
             selectedItems.add(itemDtoList!![position])
-            holder.textItem!!.setBackgroundResource(R.drawable.sel_search_round)
-            holder.textItem!!.setTextColor(Color.parseColor("#ffffff"))
+            holder.textItem.setBackgroundResource(R.drawable.sel_search_round)
+            holder.textItem.setTextColor(Color.parseColor("#ffffff"))
 
             // A full refresh is needed so the previously selected row is redrawn unselected.
             refreshAdapter()
@@ -77,11 +77,11 @@ class TimeSlotAdapter(private val itemDtoList: List<Area>?) : RecyclerView.Adapt
         notifyDataSetChanged()
     }
 
-    class TimeSlotAdapterHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
-        var textItem: TextView?
+    class TimeSlotAdapterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var textItem: TextView
 
         init {
-            textItem = this.itemView.findViewById(R.id.tv_time)
+            textItem = this.itemView.findViewById(R.id.tv_time)!!
         }
     }
 }
