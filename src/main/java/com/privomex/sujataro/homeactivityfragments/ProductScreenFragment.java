@@ -71,7 +71,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
     private SwipeDeck cardStack;// for tinder mode
     private SwipeDeck_dup DuplicatecardStack;
     int pageCount = 0;
-    int userCount = 0;
+    int productPosition = 0;
     boolean rewindyes = false;
     boolean left = false;
     Handler handlerCallBack = new Handler();
@@ -124,7 +124,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                userCount = position;
+                productPosition = position;
                 NextScreen();
             }
         });
@@ -146,7 +146,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
         cardStack.setHardwareAccelerationEnabled(true);
         DuplicatecardStack.setHardwareAccelerationEnabled(true);
 
-        userCount = 0;
+        productPosition = 0;
 
         mImageview_Cross.setOnClickListener(new View.OnClickListener() {
 
@@ -166,7 +166,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 isLeft = false;
                 cardStack.swipeTopCardRight(160, false);
                 // The heart likes the top card: the product last opened, or the first one.
-                if (userCount < selectedmArrayListTop.size()) likeProduct(selectedmArrayListTop.get(userCount));
+                if (productPosition < selectedmArrayListTop.size()) likeProduct(selectedmArrayListTop.get(productPosition));
                 mImageView_AddStack
                         .setImageResource(R.drawable.flip_arrow_selected);
 
@@ -242,8 +242,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
     /*Product detail screen, sending data to product detail screen*/
     public void NextScreen() {
-        // userCount is the row last tapped (0 after every load), so this needs a non-empty list.
-        Product itemselected = selectedmArrayListTop.get(userCount);
+        // productPosition is the row last tapped (0 after every load), so this needs a non-empty list.
+        Product itemselected = selectedmArrayListTop.get(productPosition);
 
         Bundle args = new Bundle();
         args.putSerializable("productdetail", itemselected);
@@ -267,7 +267,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
         // Both counters go back to the start because the list has just been reloaded and
         // re-sorted.
-        userCount = 0;
+        productPosition = 0;
         swipepos = 0;
         try {
             Collections.sort(selectedmArrayListTop,
