@@ -138,11 +138,11 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.LinearLayout_Discover:
-               Intent mIntentShop = new Intent(this, DiscoverActivity.class);
+               Intent mIntentDiscover = new Intent(this, DiscoverActivity.class);
                 // REORDER_TO_FRONT brings an existing DiscoverActivity forward instead of stacking
                 // a new copy.
-                mIntentShop.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntentShop);
+                mIntentDiscover.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentDiscover);
                 break;
             case R.id.LinearLayout_Shop:
                 clearRestBackStack();
@@ -157,14 +157,14 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 
                 break;
             case R.id.LinearLayout_Settings:
-                Intent mIntentWishlists= new Intent(this, SettingsActivity.class);
-                mIntentWishlists.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntentWishlists);
+                Intent mIntentSettings= new Intent(this, SettingsActivity.class);
+                mIntentSettings.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentSettings);
                 break;
             case R.id.LinearLayout_Wishlist:
-                Intent mIntentWishlist = new Intent(this, CartActivity.class);
-                mIntentWishlist.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntentWishlist);
+                Intent mIntentCart = new Intent(this, CartActivity.class);
+                mIntentCart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentCart);
                 break;
             default:
                 break;

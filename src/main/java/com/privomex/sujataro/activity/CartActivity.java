@@ -153,9 +153,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
 
 			case R.id.LinearLayout_Shop:
-				Intent mIntentShop=new Intent(this, AboutActivity.class);
-				mIntentShop.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(mIntentShop);
+				Intent mIntentAbout=new Intent(this, AboutActivity.class);
+				mIntentAbout.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(mIntentAbout);
 				break;
 
 			case R.id.LinearLayout_Wishlist:
@@ -163,9 +163,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
 
 			case R.id.LinearLayout_Settings:
-				Intent mIntentWishlists=new Intent(this,SettingsActivity.class);
-				mIntentWishlists.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(mIntentWishlists);
+				Intent mIntentSettings=new Intent(this,SettingsActivity.class);
+				mIntentSettings.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(mIntentSettings);
 				break;
 
 			case R.id.ImageBack:

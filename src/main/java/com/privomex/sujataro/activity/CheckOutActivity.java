@@ -478,13 +478,13 @@ public class CheckOutActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
-				Intent mIntentShop = new Intent(CheckOutActivity.this, AboutActivity.class);
-				mIntentShop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent mIntentAbout = new Intent(CheckOutActivity.this, AboutActivity.class);
+				mIntentAbout.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-				mIntentShop.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				mIntentAbout.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-				CheckOutActivity.this.startActivity(mIntentShop);
+				CheckOutActivity.this.startActivity(mIntentAbout);
 			}
 		});
 		AlertDialog alertDialog = alertDialogBuilder.create();

@@ -246,21 +246,21 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.LinearLayout_Shop:
-                Intent mIntentWishlist = new Intent(this, AboutActivity.class);
+                Intent mIntentAbout = new Intent(this, AboutActivity.class);
                 // REORDER_TO_FRONT brings an existing instance forward instead of stacking a new
                 // one.
-                mIntentWishlist.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntentWishlist);
+                mIntentAbout.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentAbout);
                 break;
             case R.id.LinearLayout_Wishlist:
-                Intent mIntentWishlists = new Intent(this, CartActivity.class);
-                mIntentWishlists.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntentWishlists);
+                Intent mIntentCart = new Intent(this, CartActivity.class);
+                mIntentCart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentCart);
                 break;
             case R.id.LinearLayout_Settings:
-                Intent mIntent = new Intent(this, SettingsActivity.class);
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mIntent);
+                Intent mIntentSettings = new Intent(this, SettingsActivity.class);
+                mIntentSettings.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntentSettings);
                 break;
             case R.id.ImageBack:
                 onBackPressed();

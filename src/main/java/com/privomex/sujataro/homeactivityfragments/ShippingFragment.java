@@ -318,11 +318,11 @@ public class ShippingFragment extends Fragment {
                                 ((DiscoverActivity) getActivity()).showToastMessage("Order Placed Successfully!");
                                 ((DiscoverActivity) getActivity()).clearRestBackStack();
 
-                                Intent mIntentShop = new Intent(getActivity(), AboutActivity.class);
+                                Intent mIntentAbout = new Intent(getActivity(), AboutActivity.class);
                                 // REORDER_TO_FRONT brings an existing AboutActivity forward
                                 // instead of stacking a new one.
-                                mIntentShop.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                startActivity(mIntentShop);
+                                mIntentAbout.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                startActivity(mIntentAbout);
                             }
                             catch (Exception e){e.printStackTrace();}
                         }
