@@ -116,10 +116,10 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
     }
 
     public void callFirstFragment() {
-        OrderHistoryFragment discoverFragment1 = new OrderHistoryFragment();
+        OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_discover, discoverFragment1);
+        fragmentTransaction.add(R.id.fragment_discover, orderHistoryFragment);
         // Adding to the back stack makes this fragment entry 1. The "> 1" test in onBackPressed
         // counts on that.
         fragmentTransaction.addToBackStack(null);

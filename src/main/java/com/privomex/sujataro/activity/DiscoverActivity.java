@@ -213,10 +213,10 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
      * home.
      */
     public void callFirstFragment() {
-        HomeFragment discoverFragment = new HomeFragment();
+        HomeFragment homeFragment = new HomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_discover, discoverFragment);
+        fragmentTransaction.add(R.id.fragment_discover, homeFragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
