@@ -78,8 +78,8 @@ public class AdminHomePicsFragment extends BaseFragment {
 			queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
-					// The categories list is reused. Clearing it in the callback keeps the old rows until the
-					// snapshot arrives.
+					// The categories list is reused. Clearing it in the callback keeps the old rows until
+					// the snapshot arrives.
 					categories.clear();
 					for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 						CategoryHomeModel category = postSnapshot.getValue(CategoryHomeModel.class);
